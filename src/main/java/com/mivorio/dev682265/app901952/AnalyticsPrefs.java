@@ -1,0 +1,6 @@
+package com.mivorio.dev682265.app901952;
+
+/**
+ * Has no members or state.
+ */
+final class AnalyticsPrefs {}

@@ -1,0 +1,40 @@
+package com.mivorio.dev682265.app901952;
+
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+final class AnalyticsPrefsListener implements Preference.b {
+    final PreferenceFragmentCompat fragment;
+
+    AnalyticsPrefsListener(PreferenceFragmentCompat f) {
+        fragment = f;
+    }
+
+    @Override
+    public final boolean a(Object newValue) {
+        // A non-Boolean value throws ClassCastException, and null throws NullPointerException.
+        // enableTracking holds the negation of the new value.
+        boolean enableTracking = !(Boolean)newValue;
+
+        fragment.getActivity();
+
+        // Log
+        Analytics.logEvent("Analytics", enableTracking ? "Disabled in Prefs" : "Enabled in Prefs");
+
+        // Notify Firebase of the new setting
+        if (Analytics.firebaseAnalytics != null) {
+            FirebaseAnalytics firebaseAnalytics = Analytics.firebaseAnalytics;
+            // Measurement ends up set to the new preference value itself, whichever branch runs.
+            boolean enabled = !enableTracking;
+            if (firebaseAnalytics.c) {
+                firebaseAnalytics.b.setMeasurementEnabled(enabled);
+            } else {
+                firebaseAnalytics.a.d().a(enabled);
+            }
+        }
+
+        return true;
+    }
+}

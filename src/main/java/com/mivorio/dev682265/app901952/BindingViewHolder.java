@@ -1,0 +1,30 @@
+package com.mivorio.dev682265.app901952;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+import com.bumptech.glide.f.b_2;
+
+import java.util.Set;
+
+public final class BindingViewHolder extends RecyclerView.ViewHolder implements SelectionHolder {
+    public final ViewDataBinding binding;
+    private b_2 selection;
+    public Set<HolderObserver> observers = new android.support.v4.f.b();
+
+    public BindingViewHolder(ViewDataBinding binding) {
+        super(binding.b_3);
+
+        this.binding = binding;
+        // register this holder as a binding variable
+        this.binding.a(49, this);
+    }
+
+    public final b_2 getSelection() {
+        return this.selection;
+    }
+
+    public final void setSelection(b_2 selection) {
+        this.selection = selection;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivorio.dev682265.app901952;
+
+public interface Sized<T> {
+    int getWidth();
+
+    int getHeight();
+}
