@@ -108,7 +108,7 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
         }
         String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
         // A null or empty pubdate yields a null date without calling the parser.
-        Date date = pubDate != null && !pubDate.equals("") ? RssReader.getPubDate(pubDate) : null;
+        Date date = pubDate != null && !pubDate.equals("") ? DateParser.parse(pubDate) : null;
 
         EntryModel.EntryModelBuilder builder = new EntryModel.EntryModelBuilder()
                 .title(title)
@@ -135,7 +135,7 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
     }
 
     @Override
-    public final void onItemClick(View v, ItemHolder holder) {
+    public final void onItemClick(View v, BindingViewHolder holder) {
         final int itemPosition = holder.getAdapterPosition();
         // The cursor is fetched even when no click listener is set.
         Cursor c = EntryAdapter.this.getItemCursor(itemPosition);
@@ -147,7 +147,7 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
     }
 
     @Override
-    public final boolean onItemLongClick(ItemHolder holder) {
+    public final boolean onItemLongClick(BindingViewHolder holder) {
         final int itemPosition = holder.getAdapterPosition();
         Cursor c = EntryAdapter.this.getItemCursor(itemPosition);
         // Reports the long click as handled only when a listener exists.

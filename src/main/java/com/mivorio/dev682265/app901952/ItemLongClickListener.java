@@ -1,5 +1,5 @@
 package com.mivorio.dev682265.app901952;
 
 public interface ItemLongClickListener {
-    boolean matches(BindingViewHolder viewHolder);
+    boolean onItemLongClick(BindingViewHolder viewHolder);
 }

@@ -171,7 +171,7 @@ public class RssService extends IntentService {
 			
 	        // This time is taken before fetching. The cleanup below deletes this channel's entries
 	        // whose last_update is earlier than it.
-	        String lastUpdate = DateParser.getCurrentDate();
+	        String lastUpdate = DateParser.now();
 	        
 	        String channelFeed = String.valueOf(channelId);
 	
@@ -387,7 +387,7 @@ public class RssService extends IntentService {
 		        ContentResolver contentResolver  = getContentResolver();		        
 		        String selectStatementWhere = "channel_id= ? AND last_update < ?";
 	            
-		        contentResolver.delete(RssFeedContract.Entries.CONTENT_URI, selectStatementWhere, new String[]{String.valueOf(channelId),lastUpdate});
+		        contentResolver.delete(RssFeedContract.Entries.contentUri, selectStatementWhere, new String[]{String.valueOf(channelId),lastUpdate});
 	        }
 	        
  			// Notify the RSS activities that all update threads have finished

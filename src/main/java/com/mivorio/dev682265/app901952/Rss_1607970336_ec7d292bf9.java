@@ -182,7 +182,7 @@ public class Rss_1607970336_ec7d292bf9 extends RSSActivityBase {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.usesNavigationStyle(this, "material");
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class Rss_1607970549_d45142a1e6 extends RSSActivityBase {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.usesNavigationStyle(this, "material");
 	}
 
 	@Override

@@ -160,12 +160,12 @@ public class Rss_1615527580_c5c9302268 extends RSSActivityBase{
 
     @Override
     protected final Intent getUpIntent(){
-        return AppHelper.createIntent(this, Rss_1615527580_c5c9302268.class);
+        return AppHelper.createUpIntent(this, Rss_1615527580_c5c9302268.class);
     }
 
     @Override
     protected boolean isParentReachable(){
-        return reachabilityChecker.isParentReachable(this, "material");
+        return reachabilityChecker.usesNavigationStyle(this, "material");
     }
 
     @Override

@@ -160,12 +160,12 @@ public class Rss_1615527692_61e19c23a6 extends RSSActivityBase{
 
     @Override
     protected final Intent getUpIntent(){
-        return AppHelper.createIntent(this, Rss_1615527692_61e19c23a6.class);
+        return AppHelper.createUpIntent(this, Rss_1615527692_61e19c23a6.class);
     }
 
     @Override
     protected boolean isParentReachable(){
-        return reachabilityChecker.isParentReachable(this, "material");
+        return reachabilityChecker.usesNavigationStyle(this, "material");
     }
 
     @Override

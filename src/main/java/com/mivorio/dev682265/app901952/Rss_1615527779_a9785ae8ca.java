@@ -160,12 +160,12 @@ public class Rss_1615527779_a9785ae8ca extends RSSActivityBase{
 
     @Override
     protected final Intent getUpIntent(){
-        return AppHelper.createIntent(this, Rss_1615527779_a9785ae8ca.class);
+        return AppHelper.createUpIntent(this, Rss_1615527779_a9785ae8ca.class);
     }
 
     @Override
     protected boolean isParentReachable(){
-        return reachabilityChecker.isParentReachable(this, "material");
+        return reachabilityChecker.usesNavigationStyle(this, "material");
     }
 
     @Override

@@ -153,14 +153,14 @@ public class Rss_1615528068_803d7a630d extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // Up navigation builds an intent for this same class.
-        return AppHelper.buildIntent(Rss_1615528068_803d7a630d.this, Rss_1615528068_803d7a630d.class);
+        return AppHelper.createUpIntent(Rss_1615528068_803d7a630d.this, Rss_1615528068_803d7a630d.class);
     }
 
     @Override
     protected boolean isParentReachable() {
         // Depends on the statically shared activityHelper's "material" check, not on any
         // per-instance state.
-        return activityHelper.isEnabled (this, "material");
+        return activityHelper.usesNavigationStyle(this, "material");
     }
 
     @Override

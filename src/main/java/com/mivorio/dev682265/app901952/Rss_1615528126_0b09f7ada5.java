@@ -153,14 +153,14 @@ public class Rss_1615528126_0b09f7ada5 extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // Up navigation builds an intent for this same class.
-        return AppHelper.buildIntent(Rss_1615528126_0b09f7ada5.this, Rss_1615528126_0b09f7ada5.class);
+        return AppHelper.createUpIntent(Rss_1615528126_0b09f7ada5.this, Rss_1615528126_0b09f7ada5.class);
     }
 
     @Override
     protected boolean isParentReachable() {
         // Depends on the statically shared activityHelper's "material" check, not on any
         // per-instance state.
-        return activityHelper.isEnabled (this, "material");
+        return activityHelper.usesNavigationStyle(this, "material");
     }
 
     @Override

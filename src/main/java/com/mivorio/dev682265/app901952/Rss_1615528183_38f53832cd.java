@@ -153,14 +153,14 @@ public class Rss_1615528183_38f53832cd extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // Up navigation builds an intent for this same class.
-        return AppHelper.buildIntent(Rss_1615528183_38f53832cd.this, Rss_1615528183_38f53832cd.class);
+        return AppHelper.createUpIntent(Rss_1615528183_38f53832cd.this, Rss_1615528183_38f53832cd.class);
     }
 
     @Override
     protected boolean isParentReachable() {
         // Depends on the statically shared activityHelper's "material" check, not on any
         // per-instance state.
-        return activityHelper.isEnabled (this, "material");
+        return activityHelper.usesNavigationStyle(this, "material");
     }
 
     @Override

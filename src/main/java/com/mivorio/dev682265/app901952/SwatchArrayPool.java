@@ -7,6 +7,10 @@ public final class SwatchArrayPool extends ObjectPool {
     private int capacity;
     public RecyclerView.AdapterDataObserver observer;
 
+    public SwatchArrayPool(int capacity) {
+        this.capacity = capacity;
+    }
+
     protected final Object create() {
         return new SwatchArray(this.capacity);
     }
