@@ -132,7 +132,7 @@ public abstract class MivorioActivity extends FragmentActivity {
         for (int i = 0; i < menu.size(); i++) {
             MenuIconTinter.tintMenuIcon(menu.getItem(i), Color.WHITE);
         }
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

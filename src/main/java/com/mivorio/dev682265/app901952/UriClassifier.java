@@ -34,6 +34,6 @@ public final class UriClassifier {
 
     /** A tel: link with only the characters a dialer takes (digits, +, *, #, pauses). */
     public static Uri normalizeTelUri(Uri uri) {
-        return Uri.fromParts("tel", uri.getSchemeSpecificPart().replaceAll("[^0-9+*#,;]", ""), null);
+        return Uri.parse("tel:" + uri.getSchemeSpecificPart().replaceAll("[^0-9+*#,;]", ""));
     }
 }

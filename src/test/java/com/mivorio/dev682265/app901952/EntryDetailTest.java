@@ -1,0 +1,96 @@
+package com.mivorio.dev682265.app901952;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryDetailTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A channel with three stored entries; returns its id. */
+    private long storeEntries() {
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues channel = new ContentValues();
+        channel.put("title", "http://localhost:8765/detail.xml");
+        channel.put("link", "http://localhost:8765/detail.xml");
+        long channelId = ContentUris.parseId(resolver.insert(RssFeedContract.Channels.contentUri, channel));
+        for (int i = 0; i < 3; i++) {
+            ContentValues entry = new ContentValues();
+            entry.put("channel_id", channelId);
+            entry.put("title", "Entry " + i);
+            entry.put("link", i == 2 ? "" : "https://example.org/" + i);
+            entry.put("content", "<p>Body <b>" + i + "</b></p>");
+            entry.put("pubdate", "Tue, 15 Dec 2026 10:0" + i + ":00 GMT");
+            resolver.insert(RssFeedContract.Entries.contentUri, entry);
+        }
+        return channelId;
+    }
+
+    private RSSClassicContentActivity open(int position, boolean openLinkInApp) throws Exception {
+        Intent intent = new Intent(app, RSSClassicContentActivity.class)
+                .putExtra("POSITION", position)
+                .putExtra("CHANNELID", storeEntries())
+                .putExtra("FEED_LIST_ACTIVITY_TITLE", "Tech Headlines")
+                .putExtra("OPEN_LINK_IN_APP", openLinkInApp)
+                .putExtra("UP_INTENT", AppHelper.createUpIntent(app, Rss_1607970336_ec7d292bf9.class))
+                .putExtra("ThemeResourceId", R.style.ActivityTheme_Rss_1607970336_ec7d292bf9);
+        RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
+        AppStart.settle(app);
+        return activity;
+    }
+
+    private String shown(RSSClassicContentActivity activity, int id) {
+        return ((TextView) activity.findViewById(R.id.pager).findViewById(id)).getText().toString().trim();
+    }
+
+    @Test
+    public void showsTheEntryAtPosition() throws Exception {
+        RSSClassicContentActivity activity = open(1, false);
+        assertEquals("Tech Headlines", activity.getTitle().toString());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals("Entry 1", shown(activity, R.id.content_title));
+        assertEquals("Body 1", shown(activity, R.id.content_body));
+        assertEquals(DateParser.formatDate(DateParser.parse("Tue, 15 Dec 2026 10:01:00 GMT"), new java.util.Date()), shown(activity, R.id.content_date));
+    }
+
+    @Test
+    public void pagesOnAndSharesTitleAndLink() throws Exception {
+        RSSClassicContentActivity activity = open(0, false);
+        activity.viewPager.a(1, true);
+        assertEquals("Entry 1", shown(activity, R.id.content_title));
+
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Entry 1: https://example.org/1", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertEquals(Rss_1607970336_ec7d292bf9.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshItemFollowsOpenLinkInAppAndTheEntrysLink() throws Exception {
+        Menu inApp = shadowOf(open(0, true)).getOptionsMenu();
+        assertNotNull(inApp.findItem(R.id.refresh));
+        assertNotNull(inApp.findItem(R.id.share));
+        assertNull(shadowOf(open(0, false)).getOptionsMenu().findItem(R.id.refresh));
+        // the third entry has no link
+        assertNull(shadowOf(open(2, true)).getOptionsMenu().findItem(R.id.refresh));
+    }
+}
