@@ -77,7 +77,8 @@ public class RssFeedProvider extends SQLiteContentProvider {
             selection = whereId(selection);
         }
         SQLiteDatabase db = openHelper.getReadableDatabase();
-        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        // rows come in the order they were stored (a feed's own order) unless asked otherwise
+        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder != null ? sortOrder : "_id");
         cursor.setNotificationUri(getContext().getContentResolver(), tableUri(table));
         return cursor;
     }

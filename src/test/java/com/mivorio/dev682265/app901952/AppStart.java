@@ -50,6 +50,9 @@ public class AppStart {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle(app);
+            // images and palettes load off the main thread: give them a moment
+            Thread.sleep(1500);
+            settle(app);
 
             System.out.println("== " + cls.getSimpleName() + ": " + activity.getTitle());
             View decor = activity.getWindow().getDecorView();
@@ -68,8 +71,13 @@ public class AppStart {
 
     /** Runs the services the app started and the main looper's work until both stay quiet a while. */
     static void settle(Application app) throws Exception {
+        settleUntil(app, () -> true);
+    }
+
+    /** Settles, and goes on until the condition holds too (loads off the main thread), for at most 10 s. */
+    static void settleUntil(Application app, java.util.function.BooleanSupplier condition) throws Exception {
         int quiet = 0;
-        for (int round = 0; round < 400 && quiet < 15; round++) {
+        for (int round = 0; round < 500 && (quiet < 15 || !condition.getAsBoolean()); round++) {
             Intent service = shadowOf(app).getNextStartedService();
             boolean busy = service != null;
             if (service != null) {

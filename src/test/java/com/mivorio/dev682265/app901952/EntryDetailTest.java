@@ -46,12 +46,12 @@ public class EntryDetailTest {
         Intent intent = new Intent(app, RSSClassicContentActivity.class)
                 .putExtra("POSITION", position)
                 .putExtra("CHANNELID", storeEntries())
-                .putExtra("FEED_LIST_ACTIVITY_TITLE", "Tech Headlines")
+                .putExtra("FEED_LIST_ACTIVITY_TITLE", "Garden Notes")
                 .putExtra("OPEN_LINK_IN_APP", openLinkInApp)
                 .putExtra("UP_INTENT", AppHelper.createUpIntent(app, Rss_1607970336_ec7d292bf9.class))
                 .putExtra("ThemeResourceId", R.style.ActivityTheme_Rss_1607970336_ec7d292bf9);
         RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
-        AppStart.settle(app);
+        AppStart.settleUntil(app, () -> activity.pagerAdapter.getCursor() != null);
         return activity;
     }
 
@@ -62,7 +62,7 @@ public class EntryDetailTest {
     @Test
     public void showsTheEntryAtPosition() throws Exception {
         RSSClassicContentActivity activity = open(1, false);
-        assertEquals("Tech Headlines", activity.getTitle().toString());
+        assertEquals("Garden Notes", activity.getTitle().toString());
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals("Entry 1", shown(activity, R.id.content_title));
         assertEquals("Body 1", shown(activity, R.id.content_body));
