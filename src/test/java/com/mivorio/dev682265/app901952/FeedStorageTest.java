@@ -217,6 +217,17 @@ public class FeedStorageTest {
     }
 
     @Test
+    public void unknownHostAndInvalidUrlShowTheirMessages() {
+        runService("http://feeds.invalid/rss.xml", 1, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.unable_to_resolve_host), ShadowToast.getTextOfLatestToast());
+
+        runService("feeds/rss.xml", 1, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.invalid_url_unable_to_process_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void dateParserReadsFeedDatesAndStampsAndRejectsGarbage() {
         assertEquals(at("2024-05-06T08:30:00Z"), DateParser.parse("Mon, 06 May 2024 08:30:00 GMT"));
         assertEquals(at("2024-05-03T16:05:00Z"), DateParser.parse("Fri, 03 May 2024 17:05:00 +0100"));
