@@ -78,6 +78,19 @@ public class CustomPageTest {
     }
 
     @Test
+    public void downloadOpensItsTypeAndBackWalksThePageHistory() {
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.org/a.pdf", "", "", "application/pdf", 10);
+        Intent download = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("application/pdf", download.getType());
+
+        shadowOf(webView).pushEntryToHistory(PAGE);
+        shadowOf(webView).pushEntryToHistory("https://example.org/next");
+        assertTrue(page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    }
+
+    @Test
     public void eachSchemeGivesItsMessageWhenNoAppCan() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String[][] cases = {

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -72,7 +73,13 @@ public class EntryDetailTest {
     @Test
     public void pagesOnAndSharesTitleAndLink() throws Exception {
         RSSClassicContentActivity activity = open(0, false);
-        activity.viewPager.a(1, true);
+        // a swipe to the left
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = {300, 220, 140, 60};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], 200, 0));
+        }
         assertEquals("Entry 1", shown(activity, R.id.content_title));
 
         shadowOf(activity).clickMenuItem(R.id.share);
