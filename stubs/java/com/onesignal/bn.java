@@ -17,8 +17,6 @@ public class bn {
 
     /** Display options of notifications that arrive while the app is in focus. */
     public static class m {
-        public static final int a = 0;
-        public static final int b = 1;
         public static final int c = 2;
     }
 

@@ -119,10 +119,6 @@ public class RecyclerView extends ScrollView {
         layoutItems();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         layoutItems();
