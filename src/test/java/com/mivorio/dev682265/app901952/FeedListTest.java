@@ -207,5 +207,10 @@ public class FeedListTest {
         AppStart.settle(app);
         assertNotEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(Custompage793749.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        shadowOf(list).performItemClick(1);
+        AppStart.settle(app);
+        assertEquals(Rss_1607970549_d45142a1e6.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
