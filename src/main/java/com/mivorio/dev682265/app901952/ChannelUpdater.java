@@ -107,11 +107,13 @@ public class ChannelUpdater {
 
     /**
      * Stores the entries of this update for the channel, each with last_update set to the
-     * update's stamp. The provider updates an entry whose link it holds already.
+     * update's stamp and position to its place in the feed. The provider updates an entry whose
+     * link it holds already.
      */
     public void endUpdate() {
-        for (ContentValues values : entries) {
-            values.put("last_update", stamp);
+        for (int i = 0; i < entries.size(); i++) {
+            entries.get(i).put("last_update", stamp);
+            entries.get(i).put("position", i);
         }
         resolver.bulkInsert(RssFeedContract.Entries.contentUri, entries.toArray(new ContentValues[entries.size()]));
         entries.clear();

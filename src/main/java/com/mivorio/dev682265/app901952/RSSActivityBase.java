@@ -78,10 +78,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
 
     int feedIndex = -1;
     /**
-     * This field is static, so every instance of every subclass shares it and each onCreate
-     * overwrites it. The receivers and loadFeed all read this shared value.
+     * This screen's own feed URL, set in onCreate. The receivers and loadFeed all read it.
      */
-    private static String feedUrl;
+    private String feedUrl;
     private long channelId = -1L;
     /**
      * Records a hide request that arrived before the options menu existed. onCreateOptionsMenu

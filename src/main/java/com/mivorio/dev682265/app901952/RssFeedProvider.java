@@ -20,7 +20,7 @@ public class RssFeedProvider extends SQLiteContentProvider {
     static final String AUTHORITY = "com.mivorio.dev682265.app901952.provider.RSSFeed";
 
     private static final String DATABASE_NAME = "rssfeed.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     private static final String CHANNELS = "channels";
     private static final String ENTRIES = "entries";
@@ -51,7 +51,7 @@ public class RssFeedProvider extends SQLiteContentProvider {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE channels (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, link TEXT, last_update TEXT)");
             db.execSQL("CREATE TABLE entries (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER, title TEXT, summary TEXT, "
-                    + "description TEXT, content TEXT, link TEXT, media_link TEXT, pubdate TEXT, _data TEXT, thumb TEXT, last_update TEXT)");
+                    + "description TEXT, content TEXT, link TEXT, media_link TEXT, pubdate TEXT, _data TEXT, thumb TEXT, last_update TEXT, position INTEGER)");
             db.execSQL("CREATE INDEX entries_channel_link ON entries (channel_id, link)");
         }
 
@@ -77,8 +77,12 @@ public class RssFeedProvider extends SQLiteContentProvider {
             selection = whereId(selection);
         }
         SQLiteDatabase db = openHelper.getReadableDatabase();
-        // rows come in the order they were stored (a feed's own order) unless asked otherwise
-        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder != null ? sortOrder : "_id");
+        // unless asked otherwise, entries come in their feed's order at its latest update (entries
+        // no longer in the feed after them), channels in the order they were stored
+        if (sortOrder == null) {
+            sortOrder = ENTRIES.equals(table) ? "last_update DESC, position, _id" : "_id";
+        }
+        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), tableUri(table));
         return cursor;
     }

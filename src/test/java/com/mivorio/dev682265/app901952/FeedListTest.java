@@ -163,7 +163,7 @@ public class FeedListTest {
     }
 
     @Test
-    public void itemAddedToTheFeedShowsAfterAPullAsOneInsert() throws Exception {
+    public void itemsAddedAtTheTopAndEndOfTheFeedShowThereAfterAPull() throws Exception {
         launch();
         final List<String> updates = new ArrayList<>();
         screen.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -177,7 +177,7 @@ public class FeedListTest {
                 updates.add("inserted " + positionStart);
             }
         });
-        writeFeed("first", "second", "third");
+        writeFeed("top", "first", "second", "end");
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
         long now = SystemClock.uptimeMillis();
         float pull = 200 * app.getResources().getDisplayMetrics().density;
@@ -186,11 +186,36 @@ public class FeedListTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 10 + pull, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 10 + pull, 0));
         assertTrue(swipe.isRefreshing());
-        AppStart.settleUntil(app, () -> screen.adapter.getItemCount() == 3);
-        assertTrue(updates.toString(), updates.contains("inserted 2"));
-        assertFalse(updates.toString(), updates.contains("changed"));
-        assertEquals("third", text(2, R.id.name));
+        AppStart.settleUntil(app, () -> screen.adapter.getItemCount() == 4);
+        // two inserts, no reload; "first" changes (it lost its thumbnail to "top")
+        assertTrue(updates.toString(), updates.contains("inserted 0") && updates.contains("inserted 2"));
+        assertEquals(updates.toString(), 3, updates.size());
+        assertEquals("top", text(0, R.id.name));
+        assertEquals("first", text(1, R.id.name));
+        assertEquals("end", text(3, R.id.name));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void refreshAfterVisitingAnotherScreenFetchesThisScreensFeed() throws Exception {
+        launch();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        shadowOf((ListView) screen.findViewById(R.id.nav_list)).performItemClick(1);
+        AppStart.settle(app);
+        controller.pause().stop();
+        ActivityController<Rss_1607970549_d45142a1e6> other = Robolectric.buildActivity(
+                Rss_1607970549_d45142a1e6.class, shadowOf(app).getNextStartedActivity()).setup();
+        AppStart.settle(app);
+        other.pause().stop().destroy();
+        controller.restart().start().resume();
+
+        writeFeed("first", "second", "third");
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("http://localhost:8765/rss.xml", service.getStringExtra("URL"));
+        Robolectric.buildIntentService(RssService.class, service).create().startCommand(0, 1);
+        AppStart.settleUntil(app, () -> screen.adapter.getItemCount() == 3);
+        assertEquals("third", text(2, R.id.name));
     }
 
     @Test
