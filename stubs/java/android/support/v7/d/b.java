@@ -76,15 +76,6 @@ public final class b implements Serializable {
         public int getRgb() {
             return rgb;
         }
-
-        public int getPopulation() {
-            return population;
-        }
-
-        /** Hue (0..360), saturation (0..1), lightness (0..1). */
-        public float[] getHsl() {
-            return hsl.clone();
-        }
     }
 
     /** Builder: the six standard targets and the default filter to start with. */
