@@ -398,8 +398,8 @@ public class Custompage793749 extends MivorioActivity {
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail)
         {
             // The dead WebView is destroyed and the field nulled. Returning true tells WebView the
-            // app handled the loss, so the app process is not killed. Refresh and save check for
-            // null afterwards.
+            // app handled the loss, so the app process is not killed. Back, refresh and save check
+            // for null afterwards.
             if (Custompage793749.this.webView != null) {
                 Custompage793749.this.webView.destroy();
                 Custompage793749.this.webView = null;
@@ -665,7 +665,7 @@ public class Custompage793749 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack()) {
             // If the back button was pressed, we will go back in the webview history
             this.webView.goBack();
             return true;
@@ -756,6 +756,7 @@ public class Custompage793749 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Save the current state of the webView into memory
         if (this.webView != null) {
             // The WebView's back/forward state goes into the bundle that onCreate passes to

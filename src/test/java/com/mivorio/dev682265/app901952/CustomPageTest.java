@@ -88,6 +88,11 @@ public class CustomPageTest {
         shadowOf(webView).pushEntryToHistory("https://example.org/next");
         assertTrue(page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+
+        // once the page's render process is gone, Back is the activity's own
+        assertTrue(client.onRenderProcessGone(webView, null));
+        assertTrue(page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
     }
 
     @Test
