@@ -15,14 +15,13 @@ public class RSSClassicContentActivity extends RSSContentActivity {
         boolean canRefresh = false;
         String link = "";
         Cursor cursor = pagerAdapter.getCursor();
-        if (cursor != null && viewPager != null) {
-            // This moves the shared adapter cursor to the page being shown.
-            cursor.moveToPosition(viewPager.getCurrentItem());
+        // This moves the shared adapter cursor to the page being shown.
+        if (cursor != null && viewPager != null && cursor.moveToPosition(viewPager.getCurrentItem())) {
             link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
         }
-        // When there is no cursor or pager yet, link stays "" and the no-refresh menu is used.
-        // Refresh is offered only when links open in the app and the current entry has a link.
-        canRefresh = (openLinkInApp && !link.equals(""));
+        // When there is no cursor, pager or entry yet, link stays "" and the no-refresh menu is
+        // used. Refresh is offered only when links open in the app and the current entry has a link.
+        canRefresh = (openLinkInApp && link != null && !link.equals(""));
         if (canRefresh)
             return R.menu.rss_content_options_menu;
         return R.menu.rss_content_options_menu_no_refresh;

@@ -46,6 +46,9 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
     @Override
     public final void a(int pos) {
+        // The selected page is the place a later load keeps, and its entry decides the menu.
+        position = pos;
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -188,9 +191,12 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
                 // when the loader has completed, swap the cursor that we've received into the adapter that is responsible for interfacing our displayed view with the data.
                 if (pagerAdapter != null)
                     pagerAdapter.swapCursor(data);
-                // This runs after every load, using the position from the launching intent.
+                // This runs after every load, using the position from the launching intent, or
+                // the page selected since.
                 if (viewPager != null)
                     viewPager.a(position, false);
+                // The menu depends on the entry shown, which the load may change.
+                invalidateOptionsMenu();
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -24,13 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class EntryDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The stored channel of this feed link; returns its id. */
+    private long channel(String link) {
+        ContentValues channel = new ContentValues();
+        channel.put("title", link);
+        channel.put("link", link);
+        return ContentUris.parseId(app.getContentResolver().insert(RssFeedContract.Channels.contentUri, channel));
+    }
+
     /** A channel with three stored entries; returns its id. */
     private long storeEntries() {
         ContentResolver resolver = app.getContentResolver();
-        ContentValues channel = new ContentValues();
-        channel.put("title", "http://localhost:8765/detail.xml");
-        channel.put("link", "http://localhost:8765/detail.xml");
-        long channelId = ContentUris.parseId(resolver.insert(RssFeedContract.Channels.contentUri, channel));
+        long channelId = channel("http://localhost:8765/detail.xml");
         for (int i = 0; i < 3; i++) {
             ContentValues entry = new ContentValues();
             entry.put("channel_id", channelId);
@@ -44,9 +50,13 @@ public class EntryDetailTest {
     }
 
     private RSSClassicContentActivity open(int position, boolean openLinkInApp) throws Exception {
+        return open(storeEntries(), position, openLinkInApp);
+    }
+
+    private RSSClassicContentActivity open(long channelId, int position, boolean openLinkInApp) throws Exception {
         Intent intent = new Intent(app, RSSClassicContentActivity.class)
                 .putExtra("POSITION", position)
-                .putExtra("CHANNELID", storeEntries())
+                .putExtra("CHANNELID", channelId)
                 .putExtra("FEED_LIST_ACTIVITY_TITLE", "Garden Notes")
                 .putExtra("OPEN_LINK_IN_APP", openLinkInApp)
                 .putExtra("UP_INTENT", AppHelper.createUpIntent(app, Rss_1607970336_ec7d292bf9.class))
@@ -70,16 +80,21 @@ public class EntryDetailTest {
         assertEquals(DateParser.formatDate(DateParser.parse("Tue, 15 Dec 2026 10:01:00 GMT"), new java.util.Date()), shown(activity, R.id.content_date));
     }
 
-    @Test
-    public void pagesOnAndSharesTitleAndLink() throws Exception {
-        RSSClassicContentActivity activity = open(0, false);
-        // a swipe to the left
+    /** A swipe across the pager: to the left for the next entry, else to the right. */
+    private void swipe(RSSClassicContentActivity activity, boolean toNext) {
         long t = android.os.SystemClock.uptimeMillis();
         float[] xs = {300, 220, 140, 60};
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], 200, 0));
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, toNext ? xs[i] : 360 - xs[i], 200, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pagesOnAndSharesTitleAndLink() throws Exception {
+        RSSClassicContentActivity activity = open(0, false);
+        swipe(activity, true);
         assertEquals("Entry 1", shown(activity, R.id.content_title));
 
         shadowOf(activity).clickMenuItem(R.id.share);
@@ -99,5 +114,21 @@ public class EntryDetailTest {
         assertNull(shadowOf(open(0, false)).getOptionsMenu().findItem(R.id.refresh));
         // the third entry has no link
         assertNull(shadowOf(open(2, true)).getOptionsMenu().findItem(R.id.refresh));
+    }
+
+    @Test
+    public void menuFollowsTheShownEntryAndCopesWithNoEntryOrNoLink() throws Exception {
+        RSSClassicContentActivity activity = open(2, true);
+        swipe(activity, false);
+        assertEquals("Entry 1", shown(activity, R.id.content_title));
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+
+        assertNull(shadowOf(open(channel("http://localhost:8765/empty.xml"), 0, true)).getOptionsMenu().findItem(R.id.refresh));
+        long channelId = channel("http://localhost:8765/nolink.xml");
+        ContentValues entry = new ContentValues();
+        entry.put("channel_id", channelId);
+        entry.put("title", "No link");
+        app.getContentResolver().insert(RssFeedContract.Entries.contentUri, entry);
+        assertNull(shadowOf(open(channelId, 0, true)).getOptionsMenu().findItem(R.id.refresh));
     }
 }
