@@ -79,6 +79,8 @@ public class RssService extends IntentService {
     private long channelId = -1;
     private String url = "";
     private WeakReference<Handler> handlerRef = null;
+    /** Keeps the handler of handlerRef alive for as long as the service. */
+    private Handler handler = null;
 	private ChannelUpdater updater = null;
 	private ParserRegistry parserRegistry = new ParserRegistry(); 
 	/**
@@ -119,7 +121,7 @@ public class RssService extends IntentService {
 	
 	 /**
 	  * onHandleIntent runs on a worker thread, so toasts are posted to the handler made in
-	  * onCreate. The message is dropped if that handler is gone.
+	  * onCreate. The message is dropped if there is no such handler.
 	  */
 	 private void showToast(String msg) 
 	 {
@@ -137,7 +139,8 @@ public class RssService extends IntentService {
 	 {
 		 super.onCreate();
 		 // The handler binds to the thread running onCreate, so posted toasts run on that thread.
-		 handlerRef = new WeakReference<Handler>( new Handler() );
+		 handler = new Handler();
+		 handlerRef = new WeakReference<Handler>( handler );
 	 }
 	 
 	public RssService() {
@@ -174,6 +177,9 @@ public class RssService extends IntentService {
 	        String lastUpdate = DateParser.now();
 	        
 	        String channelFeed = String.valueOf(channelId);
+	        // Set once the whole feed was fetched and parsed: only then are the entries it did not
+	        // refresh known to be gone from it.
+	        boolean parsed = false;
 	
 	        // save state so we can check if any old items need deleting
 			SharedPreferences prefs = null;
@@ -264,6 +270,7 @@ public class RssService extends IntentService {
 					    // stop it.
 					    activeParser = new FeedParser<ChannelUpdater>( handlers );					    
     					activeParser.parse( pushBackStream, updater );
+    					parsed = true;
         	        }
         			catch(FeedParseException e)
         			{
@@ -272,7 +279,8 @@ public class RssService extends IntentService {
         			}
         			catch(Exception e)
         			{
-        				// other parsing failures end the update without a message
+        				// other parsing failures, such as a read error, show the same message
+        				showToast(getString(R.string.error_parsing_xml));
         			}
         			finally {
 						if( pushBackStream!=null )
@@ -299,6 +307,11 @@ public class RssService extends IntentService {
         		catch(IllegalStateException e)
         		{
         			showToast( getString(R.string.invalid_url_unable_to_process_data) );
+        		}
+        		finally
+        		{
+        			// the client's connections are not needed after this intent
+        			httpClient.getConnectionManager().shutdown();
         		}
 				
 			}
@@ -341,6 +354,7 @@ public class RssService extends IntentService {
 		        	    FeedHandler[] handlers = handlerList.toArray(new FeedHandler[handlerList.size()]);    	    	    	 
 		    			activeParser = new FeedParser<ChannelUpdater>( handlers );
 		        	    activeParser.parse( pushBackStream, updater );
+		        	    parsed = true;
 		    		}
 					catch(FeedParseException e)
 					{
@@ -348,7 +362,8 @@ public class RssService extends IntentService {
 					}
 					catch(Exception e)
 					{
-						// other parsing failures end the update without a message
+						// other parsing failures, such as a read error, show the same message
+						showToast(getString(R.string.error_parsing_xml));
 					}
 					finally {
 						if( pushBackStream!=null )
@@ -374,15 +389,21 @@ public class RssService extends IntentService {
         		{
         			showToast( getString(R.string.invalid_url_unable_to_process_data) );
         		}
+        		finally
+        		{
+        			// the client's connections are not needed after this intent
+        			httpClient.getConnectionManager().shutdown();
+        		}
 			}
 	        // Runs after either branch, whether the fetch succeeded or failed.
 	        updater.endUpdate();
 	
 	        activeFeedCount--;
 	        
-	        // Entries this update did not refresh are deleted only when the caller asks for it.
+	        // Entries this update did not refresh are deleted only when the caller asks for it, and
+	        // only after a fetch and parse that succeeded.
 	        boolean cleanup = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED",false);
-	        if( cleanup )
+	        if( cleanup && parsed )
 	        {
 		        ContentResolver contentResolver  = getContentResolver();		        
 		        String selectStatementWhere = "channel_id= ? AND last_update < ?";

@@ -214,6 +214,10 @@ public class FeedStorageTest {
 
         assertEquals(context.getString(R.string.error_parsing_xml), ShadowToast.getTextOfLatestToast());
         assertEquals(4, entries(channelId).size());
+
+        // a failed update removes nothing, even when it was asked to clean up
+        runService(url("rss.xml"), channelId, true, true);
+        assertEquals(4, entries(channelId).size());
     }
 
     @Test
