@@ -3,15 +3,16 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.f.b_2;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -26,6 +27,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,8 +37,9 @@ import java.util.concurrent.Executors;
  * (url + signature + decoder id) with the cache decoder, or else fetches the URL, decodes it with
  * the decoder and writes the result to the cache file with the cache encoder. The value (or the
  * failure) is delivered to the target on the main thread, unless {@link #clear()} was called.
+ * Of Glide's request states it keeps only whether it was cleared.
  */
-public final class GlideRequest<Z> implements b_2 {
+public final class GlideRequest<Z> implements Request {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, runnable -> {
         Thread thread = new Thread(runnable, "GlideRequest");
         thread.setDaemon(true);
@@ -44,18 +48,19 @@ public final class GlideRequest<Z> implements b_2 {
 
     private final File cacheDir;
     private final String url;
-    private final c_2 signature;
-    private final e<InputStream, Z> decoder;
-    private final f<Z> cacheEncoder;
-    private final e<InputStream, Z> cacheDecoder;
+    private final Key signature;
+    private final ResourceDecoder<InputStream, Z> decoder;
+    private final Encoder<Resource<Z>> cacheEncoder;
+    private final ResourceDecoder<InputStream, Z> cacheDecoder;
+    private final List<Request> joined = new ArrayList<>();
     private volatile boolean cleared;
 
     /**
      * @param cacheEncoder writes the decoded resource to the disk cache; null = no disk cache
      * @param cacheDecoder reads a disk-cache file back; null = the disk cache is not read
      */
-    public GlideRequest(Context context, String url, c_2 signature, e<InputStream, Z> decoder,
-                        f<Z> cacheEncoder, e<InputStream, Z> cacheDecoder) {
+    public GlideRequest(Context context, String url, Key signature, ResourceDecoder<InputStream, Z> decoder,
+                        Encoder<Resource<Z>> cacheEncoder, ResourceDecoder<InputStream, Z> cacheDecoder) {
         this.cacheDir = new File(context.getCacheDir(), "glide-standin");
         this.url = url;
         this.signature = signature;
@@ -64,67 +69,118 @@ public final class GlideRequest<Z> implements b_2 {
         this.cacheDecoder = cacheDecoder;
     }
 
-    public GlideRequest<Z> into(final com.bumptech.glide.f.b.a target) {
+    public GlideRequest<Z> into(final BaseTarget<Z> target) {
         final Handler main = new Handler(Looper.getMainLooper());
-        target.a((Drawable) null);
-        target.a(new com.bumptech.glide.f.b.g() {
+        target.onLoadStarted(null);
+        target.getSize(new SizeReadyCallback() {
             @Override
-            public void a(final int width, final int height) {
+            public void onSizeReady(final int width, final int height) {
                 WORKERS.execute(() -> run(target, main, width, height));
             }
         });
         return this;
     }
 
+    /** The other request is cleared with this one. */
+    public GlideRequest<Z> join(Request other) {
+        joined.add(other);
+        return this;
+    }
+
     @Override
     public void clear() {
         cleared = true;
+        for (Request other : joined) {
+            other.clear();
+        }
     }
 
-    private void run(final com.bumptech.glide.f.b.a target, Handler main, int width, int height) {
+    @Override
+    public boolean isCancelled() {
+        return cleared;
+    }
+
+    @Override
+    public void begin() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public boolean isPaused() {
+        return false;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return false;
+    }
+
+    @Override
+    public boolean isComplete() {
+        return false;
+    }
+
+    @Override
+    public boolean isResourceSet() {
+        return false;
+    }
+
+    @Override
+    public boolean isFailed() {
+        return false;
+    }
+
+    @Override
+    public void recycle() {
+    }
+
+    private void run(final BaseTarget<Z> target, Handler main, int width, int height) {
         if (cleared) {
             return;
         }
-        l<Z> resource = null;
+        Resource<Z> resource = null;
         Exception failure = null;
         try {
             resource = load(width, height);
         } catch (Exception e) {
             failure = e;
         }
-        final l<Z> loaded = resource;
+        final Resource<Z> loaded = resource;
         final Exception error = failure;
         main.post(() -> {
             if (cleared) {
                 if (loaded != null) {
-                    loaded.c();
+                    loaded.recycle();
                 }
             } else if (loaded != null) {
-                target.a(loaded.a(), (com.bumptech.glide.f.a.c) null);
+                target.onResourceReady(loaded.get(), null);
             } else {
-                target.a(error, (Drawable) null);
+                target.onLoadFailed(error, null);
             }
         });
     }
 
-    private l<Z> load(int width, int height) throws IOException {
+    private Resource<Z> load(int width, int height) throws IOException {
         File file = new File(cacheDir, cacheName());
         if (cacheDecoder != null && file.isFile()) {
             try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
-                return cacheDecoder.a(in, width, height);
+                return cacheDecoder.decode(in, width, height);
             } catch (IOException e) {
                 // An unreadable entry is dropped and the URL fetched again.
                 file.delete();
             }
         }
-        l<Z> resource = fetch(width, height);
+        Resource<Z> resource = fetch(width, height);
         if (cacheEncoder != null) {
             write(file, resource);
         }
         return resource;
     }
 
-    private l<Z> fetch(int width, int height) throws IOException {
+    private Resource<Z> fetch(int width, int height) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
@@ -134,7 +190,7 @@ public final class GlideRequest<Z> implements b_2 {
                 throw new IOException("HTTP " + code + " for " + url);
             }
             try (InputStream in = new BufferedInputStream(connection.getInputStream())) {
-                return decoder.a(in, width, height);
+                return decoder.decode(in, width, height);
             }
         } finally {
             connection.disconnect();
@@ -142,14 +198,14 @@ public final class GlideRequest<Z> implements b_2 {
     }
 
     /** Writes through a temporary file, so a reader never sees a half-written entry. */
-    private void write(File file, l<Z> resource) {
+    private void write(File file, Resource<Z> resource) {
         File tmp = null;
         boolean written = false;
         try {
             cacheDir.mkdirs();
             tmp = File.createTempFile(file.getName(), ".tmp", cacheDir);
             try (OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp))) {
-                written = cacheEncoder.a(resource, out);
+                written = cacheEncoder.encode(resource, out);
             }
         } catch (IOException e) {
             written = false;
@@ -159,10 +215,13 @@ public final class GlideRequest<Z> implements b_2 {
         }
     }
 
-    private String cacheName() {
-        String key = url + "\n" + signature.key() + "\n" + decoder.a();
+    private String cacheName() throws IOException {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            MessageDigest key = MessageDigest.getInstance("SHA-256");
+            key.update((url + "\n").getBytes(StandardCharsets.UTF_8));
+            signature.updateDiskCacheKey(key);
+            key.update(("\n" + decoder.getId()).getBytes(StandardCharsets.UTF_8));
+            byte[] digest = key.digest();
             StringBuilder name = new StringBuilder();
             for (byte b : digest) {
                 name.append(String.format("%02x", b));

@@ -3,13 +3,13 @@ package com.mivorio.dev682265.app901952;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 import java.util.Set;
 
 public final class BindingViewHolder extends RecyclerView.ViewHolder implements SelectionHolder {
     public final ViewDataBinding binding;
-    private b_2 selection;
+    private Request selection;
     public Set<HolderObserver> observers = new android.support.v4.f.b();
 
     public BindingViewHolder(ViewDataBinding binding) {
@@ -20,11 +20,11 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder implements 
         this.binding.a(49, this);
     }
 
-    public final b_2 getSelection() {
+    public final Request getSelection() {
         return this.selection;
     }
 
-    public final void setSelection(b_2 selection) {
+    public final void setSelection(Request selection) {
         this.selection = selection;
     }
 }

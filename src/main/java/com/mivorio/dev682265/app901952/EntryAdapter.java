@@ -9,7 +9,9 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -45,13 +47,13 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
         this.defaultIcon = R.drawable.ic_rss_feed_black_48dp;
     }
 
-    private static c_2 toGlideUrl(String urlString) {
+    private static Key toGlideUrl(String urlString) {
         // A null or empty URL never reaches the g.c constructor.
         if (urlString == null || urlString.equals("")) {
-            return com.bumptech.glide.g.b.a();
+            return EmptySignature.obtain();
         }
         else {
-            return new com.bumptech.glide.g.c(urlString);
+            return new StringSignature(urlString);
         }
     }
 

@@ -9,9 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.GlideRequest;
-import com.bumptech.glide.f.b.ImageViewTarget;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -21,17 +25,19 @@ import java.util.Date;
  * thumbnail's palette colours the date, through the disk-cached palette request.
  */
 public final class EntryModel implements ItemModel {
-    private static final PaletteBitmapDecoder paletteDecoder = new PaletteBitmapDecoder(new PaletteStreamDecoder(), new StreamBitmapDecoder());
+    /** Decodes at the image's own size and colours; no bitmap pool, so a recycled bitmap is freed. */
+    private static final StreamBitmapDecoder bitmapDecoder = new StreamBitmapDecoder(new BitmapPoolAdapter(), DecodeFormat.PREFER_ARGB_8888);
+    private static final PaletteBitmapDecoder paletteDecoder = new PaletteBitmapDecoder(new PaletteStreamDecoder(), bitmapDecoder);
     private static final PaletteEncoder2 paletteEncoder = new PaletteEncoder2(new PaletteEncoder());
 
     private Spanned title;
     private String description;
     private Date date;
     private String thumbnailUrl;
-    private c_2 thumbnailSignature;
+    private Key thumbnailSignature;
     private int thumbnailDefault;
     private String imageUrl;
-    private c_2 imageSignature;
+    private Key imageSignature;
     private int imageDefault;
     private String imageOptions;
     private int textOptions;
@@ -59,7 +65,7 @@ public final class EntryModel implements ItemModel {
         price.setBackgroundColor(Color.TRANSPARENT);
 
         // the row may have shown another entry: its requests must not deliver here
-        com.bumptech.glide.f.b_2 previous = holder.getSelection();
+        Request previous = holder.getSelection();
         if (previous != null) {
             previous.clear();
         }
@@ -67,7 +73,12 @@ public final class EntryModel implements ItemModel {
         icon.setImageResource(thumbnailDefault);
         if (thumbnailUrl != null && !thumbnailUrl.equals("")) {
             final GlideRequest<Bitmap> image = new GlideRequest<Bitmap>(context, thumbnailUrl, thumbnailSignature,
-                    new StreamBitmapDecoder(), null, null).into(new ImageViewTarget(icon));
+                    bitmapDecoder, null, null).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                    icon.setImageBitmap(bitmap);
+                }
+            });
             RowPalette rowPalette = new RowPalette(swatches, price, position);
             android.support.v7.d.b kept = swatches.getSwatch(position);
             if (kept != null) {
@@ -77,10 +88,7 @@ public final class EntryModel implements ItemModel {
                 @SuppressWarnings("unchecked")
                 final GlideRequest<android.support.v7.d.b> palette = new GlideRequest<android.support.v7.d.b>(context, thumbnailUrl,
                         thumbnailSignature, paletteDecoder, paletteEncoder, paletteDecoder).into(new PaletteTarget(rowPalette));
-                holder.setSelection(() -> {
-                    image.clear();
-                    palette.clear();
-                });
+                holder.setSelection(palette.join(image));
             }
         }
 
@@ -136,14 +144,14 @@ public final class EntryModel implements ItemModel {
             return this;
         }
 
-        public EntryModelBuilder thumbnail(String url, c_2 signature, int defaultIcon) {
+        public EntryModelBuilder thumbnail(String url, Key signature, int defaultIcon) {
             model.thumbnailUrl = url;
             model.thumbnailSignature = signature;
             model.thumbnailDefault = defaultIcon;
             return this;
         }
 
-        public EntryModelBuilder image(String url, c_2 signature, int defaultIcon) {
+        public EntryModelBuilder image(String url, Key signature, int defaultIcon) {
             model.imageUrl = url;
             model.imageSignature = signature;
             model.imageDefault = defaultIcon;

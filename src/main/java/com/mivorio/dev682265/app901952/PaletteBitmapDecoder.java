@@ -2,7 +2,9 @@ package com.mivorio.dev682265.app901952;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,17 +15,17 @@ import java.util.Collections;
  * A decoder that can decode both re-encoded bitmaps and palettes serialized in a proprietary
  * format.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.e 
+public class PaletteBitmapDecoder implements ResourceDecoder 
 {
-	private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-	private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+	private final ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder;
+	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-	public PaletteBitmapDecoder(com.bumptech.glide.load.e<InputStream,android.support.v7.d.b> paletteDecoder, com.bumptech.glide.load.e<InputStream,Bitmap> bitmapDecoder) {
+	public PaletteBitmapDecoder(ResourceDecoder<InputStream,android.support.v7.d.b> paletteDecoder, ResourceDecoder<InputStream,Bitmap> bitmapDecoder) {
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException {
+	private Resource<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException {
 		if (!source.markSupported()) {
 			source = new BufferedInputStream(source);
 		}
@@ -40,9 +42,9 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e
 		if (isBitmap) {
 			// re-encoded Bitmap
 			Bitmap bitmap = null;
-			com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 			try {
-				bitmap = bitmapResource.a();
+				bitmap = bitmapResource.get();
 				android.support.v7.d.b.a generatedBuilder = new android.support.v7.d.b.a(bitmap);
 				android.support.v7.d.b palette = generatedBuilder
 						.a()
@@ -57,7 +59,7 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e
 						.b();
 
 				if (Collections.unmodifiableList(palette.a).isEmpty()) {
-					generatedBuilder = new android.support.v7.d.b.a(bitmapResource.a())
+					generatedBuilder = new android.support.v7.d.b.a(bitmapResource.get())
 							.a()
 							.a(PaletteTargets.VIBRANT)
 							.a(PaletteTargets.LIGHT_VIBRANT)
@@ -71,16 +73,16 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e
 					palette = generatedBuilder.b();
 				}
 
-				return new c_2<>(palette);
+				return new SimpleResource<>(palette);
 			}
 			finally {
-				bitmapResource.c();
+				bitmapResource.recycle();
 			}
 		}
 		else {
 			// Serialized Palette
 			if (source.read() == 0) {
-				return paletteDecoder.a(source, width, height);
+				return paletteDecoder.decode(source, width, height);
 			}
 			else {
 				throw new IOException("Cannot read palette magic.");
@@ -90,12 +92,12 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+	public final Resource decode(Object source, int width, int height) throws IOException {
 		return decodePalette((InputStream)source, width, height);
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteBitmapDecoder.class.getSimpleName();
 	}
 }

@@ -1,17 +1,20 @@
 package com.mivorio.dev682265.app901952;
 
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteEncoder implements com.bumptech.glide.load.f {
+public class PaletteEncoder implements ResourceEncoder {
 
     /**
      * Flushes but does not close the stream, so the caller keeps ownership of it. Returns false on
      * any IOException instead of throwing.
      */
-    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
-        SerializedPalette toEncode = new SerializedPalette(resource.a());
+    private static boolean writePalette(Resource<android.support.v7.d.b> resource, OutputStream os) {
+        SerializedPalette toEncode = new SerializedPalette(resource.get());
 
         boolean success = false;
         try {
@@ -26,13 +29,13 @@ public class PaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         // The simple class name serves as the encoder's id string.
         return PaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return writePalette((com.bumptech.glide.load.b.l) data, os);
+    public final boolean encode(Object data, OutputStream os) {
+        return writePalette((Resource) data, os);
     }
 }

@@ -1,33 +1,36 @@
 package com.mivorio.dev682265.app901952;
 
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteEncoder2 implements com.bumptech.glide.load.f 
+public class PaletteEncoder2 implements ResourceEncoder 
 {
-	private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+	private final ResourceEncoder<android.support.v7.d.b> encoder;
 
-	public PaletteEncoder2(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+	public PaletteEncoder2(ResourceEncoder<android.support.v7.d.b> encoder) {
 		this.encoder = encoder;
 	}
 
-	private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+	private boolean encodePalette(Resource<android.support.v7.d.b> data, OutputStream os) {
 		try {
 			os.write(0); // serialized palette marker
-			return encoder.a(data, os);
+			return encoder.encode(data, os);
 		} catch (IOException e) {
 			return false;
 		}
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteEncoder2.class.getSimpleName();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final boolean a(Object data, OutputStream os) {
-		return encodePalette((com.bumptech.glide.load.b.l)data, os);
+	public final boolean encode(Object data, OutputStream os) {
+		return encodePalette((Resource)data, os);
 	}
 }

@@ -1,6 +1,8 @@
 package com.mivorio.dev682265.app901952;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,10 +11,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 
 @SuppressWarnings("unused")
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e 
+public class PaletteStreamDecoder implements ResourceDecoder 
 {
 
-	private static com.bumptech.glide.load.b.l<android.support.v7.d.b> readPalette(InputStream source) throws IOException {
+	private static Resource<android.support.v7.d.b> readPalette(InputStream source) throws IOException {
 		try {
 			ObjectInputStream ois = new ObjectInputStream(source) {
 				private boolean rootResolved;
@@ -34,7 +36,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e
 				}
 			};
 			SerializedPalette sp = (SerializedPalette)ois.readObject();
-			return new c_2<>(sp.palette);
+			return new SimpleResource<>(sp.palette);
 		} catch (Exception e) {
 			throw new IOException("Cannot read palette", e);
 		}
@@ -42,12 +44,12 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+	public final Resource decode(Object source, int width, int height) throws IOException {
 		return readPalette((InputStream)source);
 	}
 
 	@Override
-	public final String a() {
+	public final String getId() {
 		return PaletteStreamDecoder.class.getSimpleName();
 	}
 }

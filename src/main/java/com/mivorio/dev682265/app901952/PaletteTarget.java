@@ -2,13 +2,16 @@ package com.mivorio.dev682265.app901952;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b.a;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
- * A {@link com.bumptech.glide.f.b.a} for {@link android.support.v7.d.b} objects.
+ * A {@link BaseTarget} for {@link android.support.v7.d.b} objects.
  *
  */
-public final class PaletteTarget extends a {
+public final class PaletteTarget extends BaseTarget {
     private final int width;
     private final int height;
     PaletteListener listener;
@@ -29,30 +32,30 @@ public final class PaletteTarget extends a {
 
     @SuppressWarnings("RedundantMethodOverride")
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void getSize(SizeReadyCallback cb) {
         // Width and height are fixed at construction, so if this check fails, it fails the same
         // way on every call.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @SuppressWarnings("RedundantMethodOverride")
     @Override
-    public final void a(Exception e, Drawable derp) {
-        super.a(e, derp);
+    public final void onLoadFailed(Exception e, Drawable derp) {
+        super.onLoadFailed(e, derp);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+    public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         // Throws ClassCastException if the resource is not a b. Only the one-argument
         // onPaletteReady is called, and a null listener drops the result.
         android.support.v7.d.b palette = (android.support.v7.d.b) resource;

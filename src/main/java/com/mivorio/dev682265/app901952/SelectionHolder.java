@@ -1,12 +1,12 @@
 package com.mivorio.dev682265.app901952;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Keeps the image request of the item a view shows.
  */
 public interface SelectionHolder {
-    b_2 getSelection();
+    Request getSelection();
 
-    void setSelection(b_2 selection);
+    void setSelection(Request selection);
 }

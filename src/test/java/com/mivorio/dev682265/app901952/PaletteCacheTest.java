@@ -17,7 +17,10 @@ import android.support.v7.d.b;
 import android.view.View;
 
 import com.bumptech.glide.GlideRequest;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
+import com.bumptech.glide.signature.StringSignature;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -147,9 +150,10 @@ public class PaletteCacheTest {
             public void onPaletteReady(b palette, View target, int swatchKey) {
             }
         };
-        PaletteBitmapDecoder decoder = new PaletteBitmapDecoder(new PaletteStreamDecoder(), new StreamBitmapDecoder());
+        PaletteBitmapDecoder decoder = new PaletteBitmapDecoder(new PaletteStreamDecoder(),
+                new StreamBitmapDecoder(new BitmapPoolAdapter(), DecodeFormat.PREFER_ARGB_8888));
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
-        new GlideRequest<b>(RuntimeEnvironment.getApplication(), url, new com.bumptech.glide.g.c(signature),
+        new GlideRequest<b>(RuntimeEnvironment.getApplication(), url, new StringSignature(signature),
                 decoder, new PaletteEncoder2(new PaletteEncoder()), decoder)
                 .into(new PaletteTarget(listener));
         long deadline = System.currentTimeMillis() + 10000;
