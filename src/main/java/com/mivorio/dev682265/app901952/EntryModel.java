@@ -3,6 +3,7 @@ package com.mivorio.dev682265.app901952;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.graphics.Palette;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,13 +81,13 @@ public final class EntryModel implements ItemModel {
                 }
             });
             RowPalette rowPalette = new RowPalette(swatches, price, position);
-            android.support.v7.d.b kept = swatches.getSwatch(position);
+            Palette kept = swatches.getSwatch(position);
             if (kept != null) {
                 rowPalette.onPaletteReady(kept);
                 holder.setSelection(image);
             } else {
                 @SuppressWarnings("unchecked")
-                final GlideRequest<android.support.v7.d.b> palette = new GlideRequest<android.support.v7.d.b>(context, thumbnailUrl,
+                final GlideRequest<Palette> palette = new GlideRequest<Palette>(context, thumbnailUrl,
                         thumbnailSignature, paletteDecoder, paletteEncoder, paletteDecoder).into(new PaletteTarget(rowPalette));
                 holder.setSelection(palette.join(image));
             }
@@ -109,14 +110,14 @@ public final class EntryModel implements ItemModel {
         }
 
         @Override
-        public void onPaletteReady(android.support.v7.d.b palette) {
+        public void onPaletteReady(Palette palette) {
             onPaletteReady(palette, target, swatchKey);
         }
 
         @Override
-        public void onPaletteReady(android.support.v7.d.b palette, View target, int swatchKey) {
+        public void onPaletteReady(Palette palette, View target, int swatchKey) {
             swatches.putSwatch(swatchKey, palette);
-            android.support.v7.d.b.Swatch swatch = palette.getSwatch(PaletteTargets.VIBRANT);
+            Palette.Swatch swatch = palette.getSwatch(PaletteTargets.VIBRANT);
             if (swatch == null) swatch = palette.getSwatch(PaletteTargets.MUTED);
             if (swatch == null) swatch = palette.getDominantSwatch();
             if (swatch != null && target instanceof TextView) {

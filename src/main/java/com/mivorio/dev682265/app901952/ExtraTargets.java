@@ -1,23 +1,24 @@
 package com.mivorio.dev682265.app901952;
 
-import android.support.v7.d.c;
+import android.support.v7.graphics.Target;
+
 
 /** Eight non-exclusive targets, one for each eighth of the lightness range (FIRST = darkest band). */
 public final class ExtraTargets {
-    public static final c FIRST = band(0);
-    public static final c SECOND = band(1);
-    public static final c THIRD = band(2);
-    public static final c FOURTH = band(3);
-    public static final c FIFTH = band(4);
-    public static final c SIXTH = band(5);
-    public static final c SEVENTH = band(6);
-    public static final c EIGHTH = band(7);
+    public static final Target FIRST = band(0);
+    public static final Target SECOND = band(1);
+    public static final Target THIRD = band(2);
+    public static final Target FOURTH = band(3);
+    public static final Target FIFTH = band(4);
+    public static final Target SIXTH = band(5);
+    public static final Target SEVENTH = band(6);
+    public static final Target EIGHTH = band(7);
 
     private ExtraTargets() {
     }
 
-    private static c band(int index) {
-        return new c(new float[] {0f, 0.5f, 1f},
+    private static Target band(int index) {
+        return new Target(new float[] {0f, 0.5f, 1f},
                 new float[] {index / 8f, (index + 0.5f) / 8f, (index + 1) / 8f},
                 new float[] {0.2f, 0.6f, 0.2f}, false);
     }

@@ -1,6 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -17,15 +18,15 @@ import java.util.Collections;
  */
 public class PaletteBitmapDecoder implements ResourceDecoder 
 {
-	private final ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder;
+	private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-	public PaletteBitmapDecoder(ResourceDecoder<InputStream,android.support.v7.d.b> paletteDecoder, ResourceDecoder<InputStream,Bitmap> bitmapDecoder) {
+	public PaletteBitmapDecoder(ResourceDecoder<InputStream,Palette> paletteDecoder, ResourceDecoder<InputStream,Bitmap> bitmapDecoder) {
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private Resource<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException {
+	private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException {
 		if (!source.markSupported()) {
 			source = new BufferedInputStream(source);
 		}
@@ -45,32 +46,32 @@ public class PaletteBitmapDecoder implements ResourceDecoder
 			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 			try {
 				bitmap = bitmapResource.get();
-				android.support.v7.d.b.a generatedBuilder = new android.support.v7.d.b.a(bitmap);
-				android.support.v7.d.b palette = generatedBuilder
-						.a()
-						.a(PaletteTargets.VIBRANT)
-						.a(PaletteTargets.LIGHT_VIBRANT)
-						.a(PaletteTargets.DARK_VIBRANT)
-						.a(PaletteTargets.MUTED)
-						.a(PaletteTargets.LIGHT_MUTED)
-						.a(PaletteTargets.DARK_MUTED)
-						.a(PaletteTargets.LIGHTEST)
-						.a(PaletteTargets.DARKEST)
-						.b();
+				Palette.Builder generatedBuilder = new Palette.Builder(bitmap);
+				Palette palette = generatedBuilder
+						.clearTargets()
+						.addTarget(PaletteTargets.VIBRANT)
+						.addTarget(PaletteTargets.LIGHT_VIBRANT)
+						.addTarget(PaletteTargets.DARK_VIBRANT)
+						.addTarget(PaletteTargets.MUTED)
+						.addTarget(PaletteTargets.LIGHT_MUTED)
+						.addTarget(PaletteTargets.DARK_MUTED)
+						.addTarget(PaletteTargets.LIGHTEST)
+						.addTarget(PaletteTargets.DARKEST)
+						.generate();
 
-				if (Collections.unmodifiableList(palette.a).isEmpty()) {
-					generatedBuilder = new android.support.v7.d.b.a(bitmapResource.get())
-							.a()
-							.a(PaletteTargets.VIBRANT)
-							.a(PaletteTargets.LIGHT_VIBRANT)
-							.a(PaletteTargets.DARK_VIBRANT)
-							.a(PaletteTargets.MUTED)
-							.a(PaletteTargets.LIGHT_MUTED)
-							.a(PaletteTargets.DARK_MUTED)
-							.a(PaletteTargets.LIGHTEST)
-							.a(PaletteTargets.DARKEST);
-					generatedBuilder.a.clear();
-					palette = generatedBuilder.b();
+				if (Collections.unmodifiableList(palette.mSwatches).isEmpty()) {
+					generatedBuilder = new Palette.Builder(bitmapResource.get())
+							.clearTargets()
+							.addTarget(PaletteTargets.VIBRANT)
+							.addTarget(PaletteTargets.LIGHT_VIBRANT)
+							.addTarget(PaletteTargets.DARK_VIBRANT)
+							.addTarget(PaletteTargets.MUTED)
+							.addTarget(PaletteTargets.LIGHT_MUTED)
+							.addTarget(PaletteTargets.DARK_MUTED)
+							.addTarget(PaletteTargets.LIGHTEST)
+							.addTarget(PaletteTargets.DARKEST);
+					generatedBuilder.mFilters.clear();
+					palette = generatedBuilder.generate();
 				}
 
 				return new SimpleResource<>(palette);

@@ -1,5 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -13,7 +15,7 @@ public class PaletteEncoder implements ResourceEncoder {
      * Flushes but does not close the stream, so the caller keeps ownership of it. Returns false on
      * any IOException instead of throwing.
      */
-    private static boolean writePalette(Resource<android.support.v7.d.b> resource, OutputStream os) {
+    private static boolean writePalette(Resource<Palette> resource, OutputStream os) {
         SerializedPalette toEncode = new SerializedPalette(resource.get());
 
         boolean success = false;

@@ -1,5 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -8,13 +10,13 @@ import java.io.OutputStream;
 
 public class PaletteEncoder2 implements ResourceEncoder 
 {
-	private final ResourceEncoder<android.support.v7.d.b> encoder;
+	private final ResourceEncoder<Palette> encoder;
 
-	public PaletteEncoder2(ResourceEncoder<android.support.v7.d.b> encoder) {
+	public PaletteEncoder2(ResourceEncoder<Palette> encoder) {
 		this.encoder = encoder;
 	}
 
-	private boolean encodePalette(Resource<android.support.v7.d.b> data, OutputStream os) {
+	private boolean encodePalette(Resource<Palette> data, OutputStream os) {
 		try {
 			os.write(0); // serialized palette marker
 			return encoder.encode(data, os);

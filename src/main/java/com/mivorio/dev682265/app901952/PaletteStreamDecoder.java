@@ -1,5 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
@@ -14,7 +16,7 @@ import java.io.ObjectStreamClass;
 public class PaletteStreamDecoder implements ResourceDecoder 
 {
 
-	private static Resource<android.support.v7.d.b> readPalette(InputStream source) throws IOException {
+	private static Resource<Palette> readPalette(InputStream source) throws IOException {
 		try {
 			ObjectInputStream ois = new ObjectInputStream(source) {
 				private boolean rootResolved;

@@ -1,6 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BaseTarget;
@@ -8,7 +9,7 @@ import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.util.Util;
 
 /**
- * A {@link BaseTarget} for {@link android.support.v7.d.b} objects.
+ * A {@link BaseTarget} for {@link Palette} objects.
  *
  */
 public final class PaletteTarget extends BaseTarget {
@@ -58,7 +59,7 @@ public final class PaletteTarget extends BaseTarget {
     public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         // Throws ClassCastException if the resource is not a b. Only the one-argument
         // onPaletteReady is called, and a null listener drops the result.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        Palette palette = (Palette) resource;
         if (this.listener != null) {
             this.listener.onPaletteReady(palette);
         }

@@ -1,5 +1,8 @@
 package com.mivorio.dev682265.app901952;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,19 +13,19 @@ import java.util.Map;
  */
 final class SerializedPalette implements Serializable {
     /**
-     * Maps a string built from each target's fields back to that target. It holds the six c
+     * Maps a string built from each target's fields back to that target. It holds the six Target
      * constants plus the eight ExtraTargets.
      */
-    private static final Map<String, android.support.v7.d.c> swatchKeys = new HashMap<>();
+    private static final Map<String, Target> swatchKeys = new HashMap<>();
     static {
         // If two targets have the same field values, they get the same key, and the later put
         // replaces the earlier one.
-        swatchKeys.put(buildKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchKeys.put(buildKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchKeys.put(buildKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchKeys.put(buildKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchKeys.put(buildKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchKeys.put(buildKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        swatchKeys.put(buildKey(Target.VIBRANT), Target.VIBRANT);
+        swatchKeys.put(buildKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        swatchKeys.put(buildKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        swatchKeys.put(buildKey(Target.MUTED), Target.MUTED);
+        swatchKeys.put(buildKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        swatchKeys.put(buildKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         swatchKeys.put(buildKey(ExtraTargets.FIRST), ExtraTargets.FIRST);
         swatchKeys.put(buildKey(ExtraTargets.SECOND), ExtraTargets.SECOND);
         swatchKeys.put(buildKey(ExtraTargets.THIRD), ExtraTargets.THIRD);
@@ -36,20 +39,21 @@ final class SerializedPalette implements Serializable {
     /**
      * The palette to serialize
      */
-    android.support.v7.d.b palette;
+    Palette palette;
 
     /**
      * Constructor
      * @param palette   The palette to use
      */
-    public SerializedPalette(android.support.v7.d.b palette) {
+    public SerializedPalette(Palette palette) {
         this.palette = palette;
     }
 
-    private static String buildKey(android.support.v7.d.c swatch) {
-        // Joins j, i[2], i[1], h[0..2], i[0] and g[0..2] in this order with underscores. Changing
+    private static String buildKey(Target swatch) {
+        // Joins the exclusive flag, the population and lightness weights, the lightness range, the
+        // saturation weight and the saturation range in this order with underscores. Changing
         // the order or the fields changes every key.
-        return swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_" + swatch.h[1] + "_" + swatch.h[2]
-                + "_" + swatch.i[0] + "_" + swatch.g[0] + "_" + swatch.g[1] + "_" + swatch.g[2];
+        return swatch.mIsExclusive + "_" + swatch.mWeights[2] + "_" + swatch.mWeights[1] + "_" + swatch.mLightnessTargets[0] + "_" + swatch.mLightnessTargets[1] + "_" + swatch.mLightnessTargets[2]
+                + "_" + swatch.mWeights[0] + "_" + swatch.mSaturationTargets[0] + "_" + swatch.mSaturationTargets[1] + "_" + swatch.mSaturationTargets[2];
     }
 }

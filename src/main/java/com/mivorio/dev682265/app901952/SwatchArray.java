@@ -1,12 +1,14 @@
 package com.mivorio.dev682265.app901952;
 
+import android.support.v7.graphics.Palette;
+
 import java.util.Arrays;
 
 public final class SwatchArray implements SwatchStore {
     
     private int capacity;
     int size;
-    android.support.v7.d.b[] swatches;
+    Palette[] swatches;
 
     public SwatchArray() {
         this(10);
@@ -16,14 +18,14 @@ public final class SwatchArray implements SwatchStore {
         this.capacity = capacity;
     }
 
-    public final android.support.v7.d.b getSwatch(int index) {
+    public final Palette getSwatch(int index) {
         return ((index >= 0) && (index < this.size)) && (this.swatches != null) ? this.swatches[index] : null;
     }
 
-    public final void putSwatch(int index, android.support.v7.d.b swatch) {
+    public final void putSwatch(int index, Palette swatch) {
         if ((index >= 0) && (index < this.capacity)) {
             if (this.swatches == null) {
-                this.swatches = new android.support.v7.d.b[this.capacity];
+                this.swatches = new Palette[this.capacity];
             }
 
             this.swatches[index] = swatch;

@@ -13,7 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 
 import com.bumptech.glide.GlideRequest;
@@ -87,13 +87,13 @@ public class PaletteCacheTest {
         new Canvas(bitmap).drawRect(40, 0, 60, 30, paint);
         images.put("/two.png", png(bitmap));
 
-        b first = load("/two.png", "2024-01-01");
+        Palette first = load("/two.png", "2024-01-01");
         assertEquals(1, hits.get());
         assertEquals(RED, first.getDominantSwatch().getRgb());
         assertEquals(RED, first.getSwatch(PaletteTargets.VIBRANT).getRgb());
         assertEquals(NAVY, first.getSwatch(PaletteTargets.DARK_VIBRANT).getRgb());
 
-        b second = load("/two.png", "2024-01-01");
+        Palette second = load("/two.png", "2024-01-01");
         assertEquals("served from the disk cache", 1, hits.get());
         assertNotSame(first, second);
         assertEquals(rgbs(first), rgbs(second));
@@ -106,11 +106,11 @@ public class PaletteCacheTest {
     public void allWhiteImageGetsPaletteOnRetryWithoutFilters() throws Exception {
         Bitmap white = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
-        assertTrue("default filters reject white", new b.a(white).b().a.isEmpty());
+        assertTrue("default filters reject white", new Palette.Builder(white).generate().mSwatches.isEmpty());
         images.put("/white.png", png(white));
 
-        b palette = load("/white.png", "w");
-        assertEquals(1, palette.a.size());
+        Palette palette = load("/white.png", "w");
+        assertEquals(1, palette.mSwatches.size());
         assertEquals(Color.WHITE, palette.getDominantSwatch().getRgb());
         assertEquals(Color.WHITE, palette.getSwatch(PaletteTargets.LIGHT_MUTED).getRgb());
     }
@@ -119,7 +119,7 @@ public class PaletteCacheTest {
     public void swatchArrayKeepsIndicesInsideCapacityAndPoolResetsIt() {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(RED);
-        b palette = new b.a(bitmap).b();
+        Palette palette = new Palette.Builder(bitmap).generate();
 
         SwatchArrayPool pool = new SwatchArrayPool(2);
         SwatchArray array = (SwatchArray) pool.acquire();
@@ -138,22 +138,22 @@ public class PaletteCacheTest {
         assertNull(array.getSwatch(0));
     }
 
-    private b load(String path, String signature) throws Exception {
-        AtomicReference<b> delivered = new AtomicReference<>();
+    private Palette load(String path, String signature) throws Exception {
+        AtomicReference<Palette> delivered = new AtomicReference<>();
         PaletteListener listener = new PaletteListener() {
             @Override
-            public void onPaletteReady(b palette) {
+            public void onPaletteReady(Palette palette) {
                 delivered.set(palette);
             }
 
             @Override
-            public void onPaletteReady(b palette, View target, int swatchKey) {
+            public void onPaletteReady(Palette palette, View target, int swatchKey) {
             }
         };
         PaletteBitmapDecoder decoder = new PaletteBitmapDecoder(new PaletteStreamDecoder(),
                 new StreamBitmapDecoder(new BitmapPoolAdapter(), DecodeFormat.PREFER_ARGB_8888));
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
-        new GlideRequest<b>(RuntimeEnvironment.getApplication(), url, new StringSignature(signature),
+        new GlideRequest<Palette>(RuntimeEnvironment.getApplication(), url, new StringSignature(signature),
                 decoder, new PaletteEncoder2(new PaletteEncoder()), decoder)
                 .into(new PaletteTarget(listener));
         long deadline = System.currentTimeMillis() + 10000;
@@ -171,9 +171,9 @@ public class PaletteCacheTest {
         return out.toByteArray();
     }
 
-    private static List<Integer> rgbs(b palette) {
+    private static List<Integer> rgbs(Palette palette) {
         List<Integer> rgbs = new ArrayList<>();
-        for (b.Swatch swatch : palette.a) {
+        for (Palette.Swatch swatch : palette.mSwatches) {
             rgbs.add(swatch.getRgb());
         }
         return rgbs;

@@ -1,6 +1,5 @@
-// Stand-in for the support library's Palette (obfuscated name android.support.v7.d.b) and its
-// Builder (b.a), written from this app's callers.
-package android.support.v7.d;
+// Stand-in for the support library's Palette and its Builder, written from this app's callers.
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * The main colours of a bitmap (swatches, most populous first) and the swatch chosen for each
  * target. Serializable, so a palette can be kept in a disk cache.
  */
-public final class b implements Serializable {
+public final class Palette implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** Longest side, in pixels, of the copy that is counted. */
@@ -21,23 +20,23 @@ public final class b implements Serializable {
     private static final int MAX_SWATCHES = 16;
 
     /** The swatches, most populous first. */
-    public final List<Swatch> a;
-    private final HashMap<c, Swatch> chosen;
+    public final List<Swatch> mSwatches;
+    private final HashMap<Target, Swatch> chosen;
 
-    private b(List<Swatch> swatches, HashMap<c, Swatch> chosen) {
-        this.a = swatches;
+    private Palette(List<Swatch> swatches, HashMap<Target, Swatch> chosen) {
+        this.mSwatches = swatches;
         this.chosen = chosen;
     }
 
     /** The swatch chosen for target, or null when no swatch fits it (or it was not asked for). */
-    public Swatch getSwatch(c target) {
+    public Swatch getSwatch(Target target) {
         return chosen.get(target);
     }
 
     /** The most populous swatch, or null when there is none. */
     public Swatch getDominantSwatch() {
         Swatch best = null;
-        for (Swatch swatch : a) {
+        for (Swatch swatch : mSwatches) {
             if (best == null || swatch.population > best.population) {
                 best = swatch;
             }
@@ -79,31 +78,31 @@ public final class b implements Serializable {
     }
 
     /** Builder: the six standard targets and the default filter to start with. */
-    public static final class a {
+    public static final class Builder {
         /** The filters; every one must allow a colour for it to become a swatch. */
-        public final List<Filter> a = new ArrayList<>();
+        public final List<Filter> mFilters = new ArrayList<>();
         private final Bitmap bitmap;
-        private final List<c> targets = new ArrayList<>();
+        private final List<Target> targets = new ArrayList<>();
 
-        public a(Bitmap bitmap) {
+        public Builder(Bitmap bitmap) {
             this.bitmap = bitmap;
-            this.a.add(new DefaultFilter());
-            targets.add(c.a);
-            targets.add(c.b);
-            targets.add(c.c);
-            targets.add(c.d);
-            targets.add(c.e);
-            targets.add(c.f);
+            this.mFilters.add(new DefaultFilter());
+            targets.add(Target.LIGHT_VIBRANT);
+            targets.add(Target.VIBRANT);
+            targets.add(Target.DARK_VIBRANT);
+            targets.add(Target.LIGHT_MUTED);
+            targets.add(Target.MUTED);
+            targets.add(Target.DARK_MUTED);
         }
 
         /** Removes all targets. */
-        public a a() {
+        public Builder clearTargets() {
             targets.clear();
             return this;
         }
 
         /** Adds a target (once). */
-        public a a(c target) {
+        public Builder addTarget(Target target) {
             if (!targets.contains(target)) {
                 targets.add(target);
             }
@@ -111,12 +110,12 @@ public final class b implements Serializable {
         }
 
         /** Counts the colours of the bitmap and chooses a swatch for each target. */
-        public b b() {
+        public Palette generate() {
             List<Swatch> swatches = quantize(pixels());
-            HashMap<c, Swatch> chosen = new HashMap<>();
+            HashMap<Target, Swatch> chosen = new HashMap<>();
             List<Swatch> taken = new ArrayList<>();
             int maxPopulation = swatches.isEmpty() ? 1 : swatches.get(0).population;
-            for (c target : targets) {
+            for (Target target : targets) {
                 Swatch best = null;
                 float bestScore = 0;
                 for (Swatch swatch : swatches) {
@@ -131,12 +130,12 @@ public final class b implements Serializable {
                 }
                 if (best != null) {
                     chosen.put(target, best);
-                    if (target.j) {
+                    if (target.mIsExclusive) {
                         taken.add(best);
                     }
                 }
             }
-            return new b(swatches, chosen);
+            return new Palette(swatches, chosen);
         }
 
         /** The pixels of a copy scaled down to at most MAX_SIDE on the long side. */
@@ -196,7 +195,7 @@ public final class b implements Serializable {
 
         private boolean allowed(int rgb) {
             float[] hsl = toHsl(rgb);
-            for (Filter filter : a) {
+            for (Filter filter : mFilters) {
                 if (!filter.isAllowed(rgb, hsl)) {
                     return false;
                 }
@@ -204,17 +203,17 @@ public final class b implements Serializable {
             return true;
         }
 
-        private static boolean fits(c target, Swatch swatch) {
+        private static boolean fits(Target target, Swatch swatch) {
             float s = swatch.hsl[1];
             float l = swatch.hsl[2];
-            return s >= target.g[0] && s <= target.g[2] && l >= target.h[0] && l <= target.h[2];
+            return s >= target.mSaturationTargets[0] && s <= target.mSaturationTargets[2] && l >= target.mLightnessTargets[0] && l <= target.mLightnessTargets[2];
         }
 
         /** Closeness to the target's saturation and lightness, and population, weighted by the target. */
-        private static float score(c target, Swatch swatch, int maxPopulation) {
-            return target.i[0] * (1f - Math.abs(swatch.hsl[1] - target.g[1]))
-                    + target.i[1] * (1f - Math.abs(swatch.hsl[2] - target.h[1]))
-                    + target.i[2] * (swatch.population / (float) maxPopulation);
+        private static float score(Target target, Swatch swatch, int maxPopulation) {
+            return target.mWeights[0] * (1f - Math.abs(swatch.hsl[1] - target.mSaturationTargets[1]))
+                    + target.mWeights[1] * (1f - Math.abs(swatch.hsl[2] - target.mLightnessTargets[1]))
+                    + target.mWeights[2] * (swatch.population / (float) maxPopulation);
         }
     }
 
