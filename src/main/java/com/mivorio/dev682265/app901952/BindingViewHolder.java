@@ -1,6 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
 import android.databinding.ViewDataBinding;
+import android.support.v4.util.ArraySet;
 import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
@@ -10,7 +11,7 @@ import java.util.Set;
 public final class BindingViewHolder extends RecyclerView.ViewHolder implements SelectionHolder {
     public final ViewDataBinding binding;
     private Request selection;
-    public Set<HolderObserver> observers = new android.support.v4.f.b();
+    public Set<HolderObserver> observers = new ArraySet<>();
 
     public BindingViewHolder(ViewDataBinding binding) {
         super(binding.b_3);

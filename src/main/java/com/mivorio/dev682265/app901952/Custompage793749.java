@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -71,7 +72,7 @@ public class Custompage793749 extends MivorioActivity {
 
     protected final void updateRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            this.refreshItem.setVisible(false);
         }
     }
 
@@ -316,7 +317,7 @@ public class Custompage793749 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                refreshItem.setVisible(true);
             }
 
             // Cookies are flushed after each page so they outlast the process.
@@ -433,8 +434,8 @@ public class Custompage793749 extends MivorioActivity {
             // Both fine and coarse location must be granted; either one alone triggers the
             // request.
             boolean hasLocationPermission =
-                    (android.support.v4.content.c.checkSelfPermission(Custompage793749.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                            (android.support.v4.content.c.checkSelfPermission(Custompage793749.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                    (ContextCompat.checkSelfPermission(Custompage793749.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                            (ContextCompat.checkSelfPermission(Custompage793749.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
             // Passing retain=false means WebView does not remember the decision, so the page is
             // asked again next time.
             if (hasLocationPermission) {

@@ -1,7 +1,7 @@
 package com.mivorio.dev682265.app901952;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.a;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -9,8 +9,8 @@ public final class MenuIconTinter {
         if (item != null) {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
-                drawable = a.e(drawable);
-                a.a(drawable.mutate(), color);
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable.mutate(), color);
                 item.setIcon(drawable);
             }
         }

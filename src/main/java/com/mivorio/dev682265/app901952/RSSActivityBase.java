@@ -312,7 +312,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      */
     protected final void hideRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.setVisible(false);
             refreshPending = false;
         } else {
             refreshPending = true;
@@ -324,7 +324,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      */
     protected final void showRefreshItem() {
         if (refreshItem != null)
-            android.support.v4.view.g.a(refreshItem);
+            refreshItem.setVisible(true);
         onRefreshFinished();
         refreshPending = false;
     }
