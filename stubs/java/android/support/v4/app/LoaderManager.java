@@ -1,6 +1,7 @@
 package android.support.v4.app;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 import android.util.SparseArray;
 
 /**
@@ -10,32 +11,41 @@ import android.util.SparseArray;
 public class LoaderManager {
 
     public interface LoaderCallbacks<D> {
-        android.support.v4.content.e<D> onCreateLoader(int id, Bundle args);
+        Loader<D> onCreateLoader(int id, Bundle args);
 
-        void onLoadFinished(android.support.v4.content.e<D> loader, D data);
+        void onLoadFinished(Loader<D> loader, D data);
 
-        void onLoaderReset(android.support.v4.content.e<D> loader);
+        void onLoaderReset(Loader<D> loader);
     }
 
-    private final SparseArray<android.support.v4.content.e<?>> loaders = new SparseArray<>();
+    private final SparseArray<Loader<?>> loaders = new SparseArray<>();
+    private final SparseArray<Runnable> resets = new SparseArray<>();
 
     /** Starts the loader of this id, made by the callbacks, unless it runs already. */
-    public <D> android.support.v4.content.e<D> initLoader(int id, Bundle args, LoaderCallbacks<D> callbacks) {
+    public <D> Loader<D> initLoader(int id, Bundle args, final LoaderCallbacks<D> callbacks) {
         @SuppressWarnings("unchecked")
-        android.support.v4.content.e<D> loader = (android.support.v4.content.e<D>) loaders.get(id);
+        Loader<D> loader = (Loader<D>) loaders.get(id);
         if (loader == null) {
-            loader = callbacks.onCreateLoader(id, args);
-            loader.n = id;
-            loaders.put(id, loader);
-            loader.startLoading(callbacks);
+            final Loader<D> created = callbacks.onCreateLoader(id, args);
+            final Loader.OnLoadCompleteListener<D> listener = callbacks::onLoadFinished;
+            created.registerListener(id, listener);
+            loaders.put(id, created);
+            resets.put(id, () -> {
+                created.unregisterListener(listener);
+                callbacks.onLoaderReset(created);
+                created.reset();
+            });
+            created.startLoading();
+            loader = created;
         }
         return loader;
     }
 
     void destroyLoaders() {
-        for (int i = 0; i < loaders.size(); i++) {
-            loaders.valueAt(i).reset();
+        for (int i = 0; i < resets.size(); i++) {
+            resets.valueAt(i).run();
         }
         loaders.clear();
+        resets.clear();
     }
 }

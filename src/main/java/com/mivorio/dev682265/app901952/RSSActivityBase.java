@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -358,12 +360,12 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int loaderID, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int loaderID, Bundle args) {
         String[] projection = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
         String whereClause = "channel_id = ?";
         String[] params = {Long.toString(channelId)};
         // first create the loader object to return
-        android.support.v4.content.d loader = new android.support.v4.content.d(this, RssFeedContract.Entries.contentUri, projection, whereClause, params);
+        CursorLoader loader = new CursorLoader(this, RssFeedContract.Entries.contentUri, projection, whereClause, params, null);
         // then return the newly created loader
         return loader;
     }
@@ -388,9 +390,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         Cursor data = (Cursor) result;
-        switch (loader.n) {
+        switch (loader.getId()) {
             case 1:
                 // when the loader has completed, swap the cursor that we've received into the adapter that is responsible for interfacing our displayed view with the data.
                 swapCursor(data);
@@ -399,7 +401,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
         // if the loader is reset, invalidate all of its data from the adapter. We do this by passing null into swapCursor.
         swapCursor(null);
     }

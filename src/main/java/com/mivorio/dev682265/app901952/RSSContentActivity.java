@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -118,7 +120,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int loaderID, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int loaderID, Bundle args) {
         String[] projection = {"_id",
                 "title",
                 "summary",
@@ -147,7 +149,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
             }
         }
         // first create the loader object to return
-        android.support.v4.content.d loader = new android.support.v4.content.d(this, RssFeedContract.Entries.contentUri, projection, whereClause, params);
+        CursorLoader loader = new CursorLoader(this, RssFeedContract.Entries.contentUri, projection, whereClause, params, null);
         // then return the newly created loader
         return loader;
     }
@@ -184,9 +186,9 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         Cursor data = (Cursor) result;
-        switch (loader.n) {
+        switch (loader.getId()) {
             case 1:
                 // when the loader has completed, swap the cursor that we've received into the adapter that is responsible for interfacing our displayed view with the data.
                 if (pagerAdapter != null)
@@ -202,7 +204,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
         // if the loader is reset, invalidate all of its data from the adapter. We do this by passing null into swapCursor.
         pagerAdapter.swapCursor(null);
     }
