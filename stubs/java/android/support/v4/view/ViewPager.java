@@ -9,25 +9,24 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's ViewPager: shows the adapter's page at the current item (its
- * fragment placed in this view), moves with a(int, boolean) and with a horizontal swipe, and calls
+ * fragment placed in this view), moves with setCurrentItem and with a horizontal swipe, and calls
  * the page-change callbacks.
  */
 public class ViewPager extends FrameLayout {
 
-    /** Page-change callbacks: a(int) a page was selected, a(int, float) it scrolled, b(int) the scroll state. */
-    public interface e {
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position, float offset);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_SETTLING = 2;
 
     private FragmentPagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int shownItem = -1;
     private int offscreenPageLimit = 1;
@@ -44,7 +43,7 @@ public class ViewPager extends FrameLayout {
             @Override
             public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
                 if (Math.abs(velocityX) <= Math.abs(velocityY)) return false;
-                a(currentItem + (velocityX < 0 ? 1 : -1), true);
+                setCurrentItem(currentItem + (velocityX < 0 ? 1 : -1), true);
                 return true;
             }
         });
@@ -62,7 +61,7 @@ public class ViewPager extends FrameLayout {
         dataSetChanged();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -71,17 +70,17 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Sets the current item; out-of-range items are clamped to the pages there are. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         int count = adapter == null ? 0 : adapter.getCount();
         int target = Math.max(0, Math.min(item, count - 1));
         boolean changed = target != currentItem;
         currentItem = target;
-        if (listener != null && changed) listener.b(SCROLL_STATE_SETTLING);
+        if (listener != null && changed) listener.onPageScrollStateChanged(SCROLL_STATE_SETTLING);
         showCurrent(false);
         if (listener != null && changed) {
-            listener.a(target, 0f);
-            listener.a(target);
-            listener.b(SCROLL_STATE_IDLE);
+            listener.onPageScrolled(target, 0f, 0);
+            listener.onPageSelected(target);
+            listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.mivorio.dev682265.app901952;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public abstract class BaseCursorAdapter extends RecyclerView.Adapter<BindingView
 
     public abstract ItemModel buildItem(Context applicationContext, Cursor cursor, int itemPosition);
 
-    protected abstract android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int oldCount, int newCount);
+    protected abstract DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldCount, int newCount);
 
     public void setItemBindingUtils(ItemBindingUtils itemBindingUtils) {
         this.itemBindingUtils = itemBindingUtils;
@@ -58,7 +59,7 @@ public abstract class BaseCursorAdapter extends RecyclerView.Adapter<BindingView
             return;
         }
         Cursor oldCursor = cursor;
-        android.support.v7.h.c.b diff = null;
+        DiffUtil.DiffResult diff = null;
         if (diffEnabled && oldCursor != null && !oldCursor.isClosed() && newCursor != null) {
             diff = calculateDiff(oldCursor, newCursor, oldCursor.getCount(), newCursor.getCount());
         }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -355,10 +356,10 @@ public class Custompage793749 extends MivorioActivity {
             if ((currentUrl != null) && currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage793749.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Custompage793749.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -366,13 +367,13 @@ public class Custompage793749 extends MivorioActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -479,13 +480,13 @@ public class Custompage793749 extends MivorioActivity {
                         ActivityCompat.shouldShowRequestPermissionRationale(Custompage793749.this, Manifest.permission.ACCESS_COARSE_LOCATION));
                 if (explainGeoAccess) {
                     String locationPermissionRequest = getString(R.string.location_permission_request);
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage793749.this).b(locationPermissionRequest);
-                    builder.a.i = builder.a.a.getText(android.R.string.ok);
-                    builder.a.k = okClickListener;
-                    builder.a.l = builder.a.a.getText(android.R.string.cancel);
-                    builder.a.n = okClickListener;
-                    builder.a.s = onCancelListener;
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Custompage793749.this).setMessage(locationPermissionRequest);
+                    builder.P.mPositiveButtonText = builder.P.mContext.getText(android.R.string.ok);
+                    builder.P.mPositiveButtonListener = okClickListener;
+                    builder.P.mNegativeButtonText = builder.P.mContext.getText(android.R.string.cancel);
+                    builder.P.mNegativeButtonListener = okClickListener;
+                    builder.P.mOnCancelListener = onCancelListener;
+                    builder.create().show();
                 } else {
                     ActivityCompat.requestPermissions(Custompage793749.this, locationPermissions, GEO_PERMISSION_REQUEST_CODE);
                 }

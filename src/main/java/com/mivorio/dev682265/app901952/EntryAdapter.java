@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -66,8 +67,8 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
     };
 
     @Override
-    protected final android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int oldCount, int newCount) {
-        return android.support.v7.h.c.a(new EntryDiffCallback(oldCursor, newCursor, oldCount, newCount), false);
+    protected final DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldCount, int newCount) {
+        return DiffUtil.calculateDiff(new EntryDiffCallback(oldCursor, newCursor, oldCount, newCount), false);
     }
 
     @Override

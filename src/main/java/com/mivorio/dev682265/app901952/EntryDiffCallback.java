@@ -1,13 +1,14 @@
 package com.mivorio.dev682265.app901952;
 
 import android.database.Cursor;
+import android.support.v7.util.DiffUtil;
 import android.text.TextUtils;
 
 /**
  * Compares two cursors of feed entries: the same entry has the same _id; its contents are the same
  * when title, summary, date, link and thumbnail are.
  */
-public final class EntryDiffCallback extends android.support.v7.h.c.Callback {
+public final class EntryDiffCallback extends DiffUtil.Callback {
     private static final String[] CONTENT_COLUMNS = {"title", "summary", "pubdate", "link", "thumb"};
     private final Cursor oldCursor;
     private final Cursor newCursor;

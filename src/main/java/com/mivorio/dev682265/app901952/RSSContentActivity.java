@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks, ViewPager.e {
+public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks, ViewPager.OnPageChangeListener {
 
     protected CursorPagerAdapter pagerAdapter;
     protected ViewPager viewPager;
@@ -47,20 +47,20 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     protected abstract CursorPagerAdapter createPagerAdapter();
 
     @Override
-    public final void a(int pos) {
+    public final void onPageSelected(int pos) {
         // The selected page is the place a later load keeps, and its entry decides the menu.
         position = pos;
         invalidateOptionsMenu();
     }
 
     @Override
-    public final void a(int pos, float perc) {
+    public final void onPageScrolled(int pos, float perc, int pixels) {
     }
 
     protected abstract ViewPager findPager();
 
     @Override
-    public final void b(int pos) {
+    public final void onPageScrollStateChanged(int pos) {
     }
 
     protected abstract int getOptionsMenuResId();
@@ -196,7 +196,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
                 // This runs after every load, using the position from the launching intent, or
                 // the page selected since.
                 if (viewPager != null)
-                    viewPager.a(position, false);
+                    viewPager.setCurrentItem(position, false);
                 // The menu depends on the entry shown, which the load may change.
                 invalidateOptionsMenu();
                 break;

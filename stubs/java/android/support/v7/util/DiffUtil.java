@@ -1,4 +1,4 @@
-package android.support.v7.h;
+package android.support.v7.util;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the support library's DiffUtil: a(callback, detectMoves) compares the old and new
+ * Stand-in for the support library's DiffUtil: calculateDiff(callback, detectMoves) compares the old and new
  * lists (longest common subsequence of the items the callback calls the same) and returns the
  * removes, inserts and changes that turn one into the other. Moves are reported as a remove and an
  * insert.
  */
-public class c {
+public class DiffUtil {
 
     public abstract static class Callback {
         public abstract int getOldListSize();
@@ -24,7 +24,7 @@ public class c {
     }
 
     /** The computed updates, in the order that keeps each position valid when they are applied. */
-    public static class b {
+    public static class DiffResult {
         private static final int REMOVE = 0, INSERT = 1, CHANGE = 2;
         private final List<int[]> updates = new ArrayList<>();
 
@@ -45,7 +45,7 @@ public class c {
         }
     }
 
-    public static b a(Callback callback, boolean detectMoves) {
+    public static DiffResult calculateDiff(Callback callback, boolean detectMoves) {
         int oldSize = callback.getOldListSize();
         int newSize = callback.getNewListSize();
         // common[i][j]: the longest common run of old items from i and new items from j
@@ -63,19 +63,19 @@ public class c {
         int i = 0, j = 0;
         while (i < oldSize || j < newSize) {
             if (i < oldSize && j < newSize && callback.areItemsTheSame(i, j) && common[i][j] == common[i + 1][j + 1] + 1) {
-                if (!callback.areContentsTheSame(i, j)) forward.add(new int[]{b.CHANGE, i});
+                if (!callback.areContentsTheSame(i, j)) forward.add(new int[]{DiffResult.CHANGE, i});
                 i++;
                 j++;
             } else if (j < newSize && (i == oldSize || common[i][j + 1] >= common[i + 1][j])) {
                 // new item j goes in before old item i
-                forward.add(new int[]{b.INSERT, i});
+                forward.add(new int[]{DiffResult.INSERT, i});
                 j++;
             } else {
-                forward.add(new int[]{b.REMOVE, i});
+                forward.add(new int[]{DiffResult.REMOVE, i});
                 i++;
             }
         }
-        b result = new b();
+        DiffResult result = new DiffResult();
         for (int k = forward.size() - 1; k >= 0; k--) result.updates.add(forward.get(k));
         return result;
     }
