@@ -3,15 +3,19 @@ package android.databinding;
 import android.view.View;
 
 /**
- * Stand-in for the data-binding library's ViewDataBinding: b_3 is the bound layout's root view,
- * a(variableId, value) sets a binding variable and says whether the binding has it.
+ * Stand-in for the data-binding library's ViewDataBinding: getRoot() is the bound layout's root view,
+ * setVariable(variableId, value) sets a binding variable and says whether the binding has it.
  */
 public abstract class ViewDataBinding {
-    public final View b_3;
+    private final View mRoot;
 
     protected ViewDataBinding(View root) {
-        this.b_3 = root;
+        this.mRoot = root;
     }
 
-    public abstract boolean a(int variableId, Object value);
+    public View getRoot() {
+        return mRoot;
+    }
+
+    public abstract boolean setVariable(int variableId, Object value);
 }

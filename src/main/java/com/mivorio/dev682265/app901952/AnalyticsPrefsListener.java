@@ -5,7 +5,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-final class AnalyticsPrefsListener implements Preference.b {
+final class AnalyticsPrefsListener implements Preference.OnPreferenceChangeListener {
     final PreferenceFragmentCompat fragment;
 
     AnalyticsPrefsListener(PreferenceFragmentCompat f) {
@@ -13,7 +13,7 @@ final class AnalyticsPrefsListener implements Preference.b {
     }
 
     @Override
-    public final boolean a(Object newValue) {
+    public final boolean onPreferenceChange(Object newValue) {
         // A non-Boolean value throws ClassCastException, and null throws NullPointerException.
         // enableTracking holds the negation of the new value.
         boolean enableTracking = !(Boolean)newValue;

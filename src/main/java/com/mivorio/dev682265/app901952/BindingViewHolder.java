@@ -5,6 +5,7 @@ import android.support.v4.util.ArraySet;
 import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
+import com.mivorio.dev682265.app901952.databinding.RssItemBinding;
 
 import java.util.Set;
 
@@ -14,11 +15,11 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder implements 
     public Set<HolderObserver> observers = new ArraySet<>();
 
     public BindingViewHolder(ViewDataBinding binding) {
-        super(binding.b_3);
+        super(binding.getRoot());
 
         this.binding = binding;
         // register this holder as a binding variable
-        this.binding.a(49, this);
+        this.binding.setVariable(RssItemBinding.HOLDER_VARIABLE, this);
     }
 
     public final Request getSelection() {

@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences);
             final AnalyticsPrefsListener analyticsListener = new AnalyticsPrefsListener(this);
-            findPreference(ANALYTICS_KEY).setOnPreferenceChangeListener((preference, newValue) -> analyticsListener.a(newValue));
+            findPreference(ANALYTICS_KEY).setOnPreferenceChangeListener((preference, newValue) -> analyticsListener.onPreferenceChange(newValue));
         }
     }
 }

@@ -32,7 +32,7 @@ public class RssItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         if (variableId == HOLDER_VARIABLE) {
             holder = (BindingViewHolder) value;
             return true;
