@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the analytics client: keeps whether measurement is on, through either of the two
- * paths this app uses (b.setMeasurementEnabled when c is set, else a.d().a(enabled)). Events are
- * not sent anywhere.
+ * paths this app uses (measurementProxy when hasMeasurementProxy is set, else the measurement of
+ * measurementService). Events are not sent anywhere.
  */
 public class FirebaseAnalytics {
 
@@ -14,11 +14,6 @@ public class FirebaseAnalytics {
         private boolean enabled = true;
 
         public void setMeasurementEnabled(boolean enabled) {
-            this.enabled = enabled;
-        }
-
-        /** The same switch under the other path's name. */
-        public void a(boolean enabled) {
             this.enabled = enabled;
         }
     }
@@ -30,14 +25,14 @@ public class FirebaseAnalytics {
             this.measurement = measurement;
         }
 
-        public Measurement d() {
+        public Measurement getMeasurement() {
             return measurement;
         }
     }
 
-    public boolean c;
-    public final Measurement b = new Measurement();
-    public final Service a = new Service(b);
+    public boolean hasMeasurementProxy;
+    public final Measurement measurementProxy = new Measurement();
+    public final Service measurementService = new Service(measurementProxy);
 
     /** The app keeps the one it gets at start. */
     public static FirebaseAnalytics getInstance(Context context) {
@@ -45,7 +40,7 @@ public class FirebaseAnalytics {
     }
 
     public boolean isMeasurementEnabled() {
-        return b.enabled;
+        return measurementProxy.enabled;
     }
 
     /** Events go nowhere in this stand-in. */

@@ -28,10 +28,10 @@ final class AnalyticsPrefsListener implements Preference.OnPreferenceChangeListe
             FirebaseAnalytics firebaseAnalytics = Analytics.firebaseAnalytics;
             // Measurement ends up set to the new preference value itself, whichever branch runs.
             boolean enabled = !enableTracking;
-            if (firebaseAnalytics.c) {
-                firebaseAnalytics.b.setMeasurementEnabled(enabled);
+            if (firebaseAnalytics.hasMeasurementProxy) {
+                firebaseAnalytics.measurementProxy.setMeasurementEnabled(enabled);
             } else {
-                firebaseAnalytics.a.d().a(enabled);
+                firebaseAnalytics.measurementService.getMeasurement().setMeasurementEnabled(enabled);
             }
         }
 

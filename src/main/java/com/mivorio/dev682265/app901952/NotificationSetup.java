@@ -7,17 +7,20 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+
 public final class NotificationSetup {
 
     private static Context appContext;
     private static SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     @SuppressWarnings("Convert2MethodRef")
-    private final static com.onesignal.bn.k notificationHandler = new com.onesignal.bn.k() {
+    private final static OneSignal.NotificationOpenedHandler notificationHandler = new OneSignal.NotificationOpenedHandler() {
         @Override
-        public void a(com.onesignal.av result) {
-            if ((result.a != null) && (result.a.d != null)) {
-                String launchUrl = result.a.d.k;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            if ((result.notification != null) && (result.notification.payload != null)) {
+                String launchUrl = result.notification.payload.launchURL;
 
                 if ((launchUrl != null) && !launchUrl.isEmpty()) {
                     if (launchUrl.startsWith("http")) { // Web link. Open default browser to the target
@@ -47,7 +50,7 @@ public final class NotificationSetup {
             }
 
             // Otherwise open the app's launcher activity
-            if (!result.a.a) {
+            if (!result.notification.isAppInFocus) {
                 final Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -75,13 +78,12 @@ public final class NotificationSetup {
 
     public static void init(Context context) {
         appContext = context;
-        com.onesignal.bn.b builder = com.onesignal.bn.b(context);
-        builder.b = notificationHandler;
-        int displayType = com.onesignal.bn.m.c;
-        builder.i = false;
-        builder.j = displayType;
-        builder.g = true;
-        com.onesignal.bn.a(builder);
+        OneSignal.Builder builder = OneSignal.startInit(context);
+        builder.mNotificationOpenedHandler = notificationHandler;
+        builder.mDisplayOptionCarryOver = false;
+        builder.mDisplayOption = OneSignal.OSInFocusDisplayOption.Notification;
+        builder.mUnsubscribeWhenNotificationsAreDisabled = true;
+        OneSignal.init(builder);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         applySettings(sharedPreferences);
@@ -100,8 +102,8 @@ public final class NotificationSetup {
         boolean enableSound = sharedPreferences.getBoolean("notification_sound", true);
         boolean enableVibration = sharedPreferences.getBoolean("notification_vibrate", true);
 
-        com.onesignal.bn.c(enableNotifications);
-        com.onesignal.bn.b(enableSound);
-        com.onesignal.bn.a(enableVibration);
+        OneSignal.setSubscription(enableNotifications);
+        OneSignal.enableSound(enableSound);
+        OneSignal.enableVibrate(enableVibration);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 
-import com.onesignal.av;
-import com.onesignal.bn;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class NotificationSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent open(String launchUrl, boolean shownInFocus) {
-        assertTrue(bn.openNotification(new av(launchUrl, shownInFocus)));
+        assertTrue(OneSignal.openNotification(new OSNotificationOpenResult(launchUrl, shownInFocus)));
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -77,13 +77,13 @@ public class NotificationSettingsTest {
     public void notificationSwitchesReachThePushClient() {
         PreferenceFragment fragment = settings();
         click(fragment, "notification_enabled");
-        assertFalse(bn.isNotificationsEnabled());
+        assertFalse(OneSignal.isNotificationsEnabled());
         click(fragment, "notification_sound");
-        assertFalse(bn.isSoundEnabled());
+        assertFalse(OneSignal.isSoundEnabled());
         click(fragment, "notification_vibrate");
-        assertFalse(bn.isVibrationEnabled());
+        assertFalse(OneSignal.isVibrationEnabled());
         click(fragment, "notification_enabled");
-        assertTrue(bn.isNotificationsEnabled());
+        assertTrue(OneSignal.isNotificationsEnabled());
     }
 
     @Test

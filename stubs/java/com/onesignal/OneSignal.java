@@ -8,54 +8,54 @@ import android.content.Context;
  * and vibration on or off) and lets a caller deliver an opened notification to the registered
  * handler, as the push service would when the user opens one.
  */
-public class bn {
+public class OneSignal {
 
     /** Handler of opened notifications. */
-    public interface k {
-        void a(av result);
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
     }
 
-    /** Display options of notifications that arrive while the app is in focus. */
-    public static class m {
-        public static final int c = 2;
+    /** How a notification that arrives while the app is in focus is shown. */
+    public enum OSInFocusDisplayOption {
+        Notification
     }
 
-    /** Start-up settings: b the open handler, g, i and j display options. */
-    public static class b {
-        final Context context;
-        public k b;
-        public boolean g;
-        public boolean i;
-        public int j;
+    /** Start-up settings. */
+    public static class Builder {
+        final Context mContext;
+        public NotificationOpenedHandler mNotificationOpenedHandler;
+        public boolean mUnsubscribeWhenNotificationsAreDisabled;
+        public boolean mDisplayOptionCarryOver;
+        public OSInFocusDisplayOption mDisplayOption;
 
-        b(Context context) {
-            this.context = context;
+        Builder(Context context) {
+            this.mContext = context;
         }
     }
 
-    private static b started;
+    private static Builder started;
     private static boolean notificationsEnabled = true;
     private static boolean soundEnabled = true;
     private static boolean vibrationEnabled = true;
 
-    public static b b(Context context) {
-        return new b(context);
+    public static Builder startInit(Context context) {
+        return new Builder(context);
     }
 
     /** Starts the client with the builder's settings. */
-    public static void a(b builder) {
+    public static void init(Builder builder) {
         started = builder;
     }
 
-    public static void c(boolean enabled) {
+    public static void setSubscription(boolean enabled) {
         notificationsEnabled = enabled;
     }
 
-    public static void b(boolean enabled) {
+    public static void enableSound(boolean enabled) {
         soundEnabled = enabled;
     }
 
-    public static void a(boolean enabled) {
+    public static void enableVibrate(boolean enabled) {
         vibrationEnabled = enabled;
     }
 
@@ -72,9 +72,9 @@ public class bn {
     }
 
     /** Delivers an opened notification to the started client's handler; false when none is there. */
-    public static boolean openNotification(av result) {
-        if (started == null || started.b == null) return false;
-        started.b.a(result);
+    public static boolean openNotification(OSNotificationOpenResult result) {
+        if (started == null || started.mNotificationOpenedHandler == null) return false;
+        started.mNotificationOpenedHandler.notificationOpened(result);
         return true;
     }
 }
