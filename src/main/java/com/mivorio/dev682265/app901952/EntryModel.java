@@ -29,7 +29,7 @@ public final class EntryModel implements ItemModel {
     /** Decodes at the image's own size and colours; no bitmap pool, so a recycled bitmap is freed. */
     private static final StreamBitmapDecoder bitmapDecoder = new StreamBitmapDecoder(new BitmapPoolAdapter(), DecodeFormat.PREFER_ARGB_8888);
     private static final PaletteBitmapDecoder paletteDecoder = new PaletteBitmapDecoder(new PaletteStreamDecoder(), bitmapDecoder);
-    private static final PaletteEncoder2 paletteEncoder = new PaletteEncoder2(new PaletteEncoder());
+    private static final MarkedPaletteEncoder paletteEncoder = new MarkedPaletteEncoder(new PaletteEncoder());
 
     private Spanned title;
     private String description;

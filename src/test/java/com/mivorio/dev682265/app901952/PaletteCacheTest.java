@@ -154,7 +154,7 @@ public class PaletteCacheTest {
                 new StreamBitmapDecoder(new BitmapPoolAdapter(), DecodeFormat.PREFER_ARGB_8888));
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         new GlideRequest<Palette>(RuntimeEnvironment.getApplication(), url, new StringSignature(signature),
-                decoder, new PaletteEncoder2(new PaletteEncoder()), decoder)
+                decoder, new MarkedPaletteEncoder(new PaletteEncoder()), decoder)
                 .into(new PaletteTarget(listener));
         long deadline = System.currentTimeMillis() + 10000;
         while (delivered.get() == null && System.currentTimeMillis() < deadline) {

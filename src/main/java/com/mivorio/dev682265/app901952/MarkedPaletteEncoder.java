@@ -8,11 +8,11 @@ import com.bumptech.glide.load.engine.Resource;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteEncoder2 implements ResourceEncoder 
+public class MarkedPaletteEncoder implements ResourceEncoder 
 {
 	private final ResourceEncoder<Palette> encoder;
 
-	public PaletteEncoder2(ResourceEncoder<Palette> encoder) {
+	public MarkedPaletteEncoder(ResourceEncoder<Palette> encoder) {
 		this.encoder = encoder;
 	}
 
@@ -27,7 +27,7 @@ public class PaletteEncoder2 implements ResourceEncoder
 
 	@Override
 	public final String getId() {
-		return PaletteEncoder2.class.getSimpleName();
+		return MarkedPaletteEncoder.class.getSimpleName();
 	}
 
 	@SuppressWarnings("unchecked")
