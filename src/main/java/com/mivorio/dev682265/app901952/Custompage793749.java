@@ -515,7 +515,7 @@ public class Custompage793749 extends MivorioActivity {
         CookieSyncManager.createInstance(this);
 
         // find the webview for the page content
-        this.webView = (WebView)this.findViewById(R.id.webView1);
+        this.webView = this.findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new ChromeClient());
 
@@ -616,7 +616,7 @@ public class Custompage793749 extends MivorioActivity {
         }
 
         // load the content ad
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
     }
 
     private static boolean isInsideAssetFolder(String url) {
@@ -656,7 +656,7 @@ public class Custompage793749 extends MivorioActivity {
         super.onDelayedAdLoad();
 
         // load the content ad
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
     }
 
     @Override

@@ -356,7 +356,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         if (feedUrl != null && !feedUrl.equals(""))
             getSupportLoaderManager().initLoader(1, null, this);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -381,7 +381,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

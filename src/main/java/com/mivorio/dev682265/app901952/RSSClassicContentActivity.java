@@ -34,7 +34,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
     @Override
     protected final ViewPager findPager() {
-        return (WebViewPager) findViewById(R.id.pager);
+        return findViewById(R.id.pager);
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
         getSupportLoaderManager().initLoader(1, null, this);
 
         if (!suppressAds) {
-                AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.contentBanner, suppressAdmob);
+                AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdUnits.contentBanner, suppressAdmob);
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         if (!suppressAds) {
-            AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.contentBanner, suppressAdmob);
+            AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdUnits.contentBanner, suppressAdmob);
         }
     }
 

@@ -70,7 +70,7 @@ public class Rss_1607970336_ec7d292bf9 extends RSSActivityBase {
   	public void onCreate(Bundle savedInstanceState) {
   		super.onCreate(savedInstanceState);
   		setToolbarTitle(R.string.Rss_1607970336_ec7d292bf9_activity_title);
-  		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+  		swipeRefresh = findViewById(R.id.swipe_container);
   		// The layout may lack swipe_container. Pull-to-refresh is then unavailable, and the
   		// refresh callbacks below do nothing.
   		if( swipeRefresh!=null )

@@ -185,7 +185,7 @@ public class Rss_1615527692_61e19c23a6 extends RSSActivityBase{
 
         // The layout is set during super.onCreate through the setContentView() hook, so this
         // lookup must come after that call.
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if (swipeContainer != null) {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -176,7 +176,7 @@ public class Rss_1615528068_803d7a630d extends RSSActivityBase {
 
         // findViewById returns null unless a layout holding swipe_container is already in place.
         // In that case no pull-to-refresh listener is attached.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -176,7 +176,7 @@ public class Rss_1615528126_0b09f7ada5 extends RSSActivityBase {
 
         // findViewById returns null unless a layout holding swipe_container is already in place.
         // In that case no pull-to-refresh listener is attached.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
