@@ -718,10 +718,10 @@ public class Custompage793749 extends MivorioActivity {
                                             String[] permissions,
                                             int[] grantResults)
     {
-        // Code 1 is GEO_PERMISSION_REQUEST_CODE. Access is granted only if every result is
-        // granted. An empty result array, as when the request is interrupted, counts as denied.
+        // Access is granted only if every result is granted. An empty result array, as when the
+        // request is interrupted, counts as denied.
         // Clearing the pending pair stops a later result from answering the same origin twice.
-        if ((requestCode == 1) && (pendingGeoCallback != null) && (pendingGeoOrigin != null)) {
+        if ((requestCode == ChromeClient.GEO_PERMISSION_REQUEST_CODE) && (pendingGeoCallback != null) && (pendingGeoOrigin != null)) {
             boolean geoAccessAllowed = false;
             if (grantResults.length > 0) {
                 geoAccessAllowed = true;

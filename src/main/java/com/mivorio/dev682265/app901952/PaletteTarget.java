@@ -21,8 +21,8 @@ public final class PaletteTarget extends BaseTarget {
      * Constructor using the original size
      */
     public PaletteTarget(PaletteListener listener) {
-        // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the source image size is requested.
-        this(listener, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // SIZE_ORIGINAL requests the source image size.
+        this(listener, SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
     private PaletteTarget(PaletteListener listener, int width, int height) {
@@ -51,8 +51,8 @@ public final class PaletteTarget extends BaseTarget {
 
     @SuppressWarnings("RedundantMethodOverride")
     @Override
-    public final void onLoadFailed(Exception e, Drawable derp) {
-        super.onLoadFailed(e, derp);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
