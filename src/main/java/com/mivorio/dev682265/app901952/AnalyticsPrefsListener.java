@@ -15,19 +15,18 @@ final class AnalyticsPrefsListener implements Preference.OnPreferenceChangeListe
     @Override
     public final boolean onPreferenceChange(Object newValue) {
         // A non-Boolean value throws ClassCastException, and null throws NullPointerException.
-        // enableTracking holds the negation of the new value.
-        boolean enableTracking = !(Boolean)newValue;
+        boolean disableTracking = !(Boolean)newValue;
 
         fragment.getActivity();
 
         // Log
-        Analytics.logEvent("Analytics", enableTracking ? "Disabled in Prefs" : "Enabled in Prefs");
+        Analytics.logEvent("Analytics", disableTracking ? "Disabled in Prefs" : "Enabled in Prefs");
 
         // Notify Firebase of the new setting
         if (Analytics.firebaseAnalytics != null) {
             FirebaseAnalytics firebaseAnalytics = Analytics.firebaseAnalytics;
             // Measurement ends up set to the new preference value itself, whichever branch runs.
-            boolean enabled = !enableTracking;
+            boolean enabled = !disableTracking;
             if (firebaseAnalytics.hasMeasurementProxy) {
                 firebaseAnalytics.measurementProxy.setMeasurementEnabled(enabled);
             } else {

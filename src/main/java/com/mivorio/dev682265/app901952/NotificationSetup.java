@@ -67,8 +67,7 @@ public final class NotificationSetup {
             String[] list = context.getResources().getStringArray(arrayResId);
             for (String className : list) {
                 if (className.equalsIgnoreCase(link)) {
-                    //noinspection StringBufferReplaceableByString
-                    return new StringBuilder().append(context.getPackageName()).append(".").append(className).toString();
+                    return context.getPackageName() + "." + className;
                 }
             }
         }
