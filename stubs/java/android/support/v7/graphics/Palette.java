@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,12 +21,17 @@ public final class Palette implements Serializable {
     private static final int MAX_SWATCHES = 16;
 
     /** The swatches, most populous first. */
-    public final List<Swatch> mSwatches;
+    private final List<Swatch> mSwatches;
     private final HashMap<Target, Swatch> chosen;
 
     private Palette(List<Swatch> swatches, HashMap<Target, Swatch> chosen) {
         this.mSwatches = swatches;
         this.chosen = chosen;
+    }
+
+    /** The swatches, most populous first; not to be changed. */
+    public List<Swatch> getSwatches() {
+        return Collections.unmodifiableList(mSwatches);
     }
 
     /** The swatch chosen for target, or null when no swatch fits it (or it was not asked for). */
@@ -80,7 +86,7 @@ public final class Palette implements Serializable {
     /** Builder: the six standard targets and the default filter to start with. */
     public static final class Builder {
         /** The filters; every one must allow a colour for it to become a swatch. */
-        public final List<Filter> mFilters = new ArrayList<>();
+        private final List<Filter> mFilters = new ArrayList<>();
         private final Bitmap bitmap;
         private final List<Target> targets = new ArrayList<>();
 
@@ -93,6 +99,12 @@ public final class Palette implements Serializable {
             targets.add(Target.LIGHT_MUTED);
             targets.add(Target.MUTED);
             targets.add(Target.DARK_MUTED);
+        }
+
+        /** Removes all filters: every colour may become a swatch. */
+        public Builder clearFilters() {
+            mFilters.clear();
+            return this;
         }
 
         /** Removes all targets. */

@@ -33,13 +33,13 @@ public final class Target implements Serializable {
     public static final Target DARK_MUTED = new Target(MUTED_S, DARK_L, WEIGHTS, true);
 
     /** Saturation: min, target, max (0..1). */
-    public final float[] mSaturationTargets;
+    final float[] mSaturationTargets;
     /** Lightness: min, target, max (0..1). */
-    public final float[] mLightnessTargets;
+    final float[] mLightnessTargets;
     /** Weights of saturation, lightness and population. */
-    public final float[] mWeights;
+    final float[] mWeights;
     /** Exclusive: the swatch this target takes is not given to a later target. */
-    public final boolean mIsExclusive;
+    final boolean mIsExclusive;
 
     /** The arrays are copied: saturation and lightness are {min, target, max}. */
     public Target(float[] saturation, float[] lightness, float[] weights, boolean exclusive) {
@@ -47,6 +47,46 @@ public final class Target implements Serializable {
         this.mLightnessTargets = lightness.clone();
         this.mWeights = weights.clone();
         this.mIsExclusive = exclusive;
+    }
+
+    public float getMinimumSaturation() {
+        return mSaturationTargets[0];
+    }
+
+    public float getTargetSaturation() {
+        return mSaturationTargets[1];
+    }
+
+    public float getMaximumSaturation() {
+        return mSaturationTargets[2];
+    }
+
+    public float getMinimumLightness() {
+        return mLightnessTargets[0];
+    }
+
+    public float getTargetLightness() {
+        return mLightnessTargets[1];
+    }
+
+    public float getMaximumLightness() {
+        return mLightnessTargets[2];
+    }
+
+    public float getSaturationWeight() {
+        return mWeights[0];
+    }
+
+    public float getLightnessWeight() {
+        return mWeights[1];
+    }
+
+    public float getPopulationWeight() {
+        return mWeights[2];
+    }
+
+    public boolean isExclusive() {
+        return mIsExclusive;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * A decoder that can decode both re-encoded bitmaps and palettes serialized in a proprietary
@@ -59,7 +58,7 @@ public class PaletteBitmapDecoder implements ResourceDecoder
 						.addTarget(PaletteTargets.DARKEST)
 						.generate();
 
-				if (Collections.unmodifiableList(palette.mSwatches).isEmpty()) {
+				if (palette.getSwatches().isEmpty()) {
 					generatedBuilder = new Palette.Builder(bitmapResource.get())
 							.clearTargets()
 							.addTarget(PaletteTargets.VIBRANT)
@@ -70,7 +69,7 @@ public class PaletteBitmapDecoder implements ResourceDecoder
 							.addTarget(PaletteTargets.DARK_MUTED)
 							.addTarget(PaletteTargets.LIGHTEST)
 							.addTarget(PaletteTargets.DARKEST);
-					generatedBuilder.mFilters.clear();
+					generatedBuilder.clearFilters();
 					palette = generatedBuilder.generate();
 				}
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Only the instance field palette is serialized. The static swatchKeys map is not part of the
+ * Only the instance field palette is serialized. The static targetsByKey map is not part of the
  * stream.
  */
 final class SerializedPalette implements Serializable {
@@ -16,24 +16,24 @@ final class SerializedPalette implements Serializable {
      * Maps a string built from each target's fields back to that target. It holds the six Target
      * constants plus the eight ExtraTargets.
      */
-    private static final Map<String, Target> swatchKeys = new HashMap<>();
+    private static final Map<String, Target> targetsByKey = new HashMap<>();
     static {
         // If two targets have the same field values, they get the same key, and the later put
         // replaces the earlier one.
-        swatchKeys.put(buildKey(Target.VIBRANT), Target.VIBRANT);
-        swatchKeys.put(buildKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        swatchKeys.put(buildKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        swatchKeys.put(buildKey(Target.MUTED), Target.MUTED);
-        swatchKeys.put(buildKey(Target.DARK_MUTED), Target.DARK_MUTED);
-        swatchKeys.put(buildKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
-        swatchKeys.put(buildKey(ExtraTargets.FIRST), ExtraTargets.FIRST);
-        swatchKeys.put(buildKey(ExtraTargets.SECOND), ExtraTargets.SECOND);
-        swatchKeys.put(buildKey(ExtraTargets.THIRD), ExtraTargets.THIRD);
-        swatchKeys.put(buildKey(ExtraTargets.FOURTH), ExtraTargets.FOURTH);
-        swatchKeys.put(buildKey(ExtraTargets.FIFTH), ExtraTargets.FIFTH);
-        swatchKeys.put(buildKey(ExtraTargets.SIXTH), ExtraTargets.SIXTH);
-        swatchKeys.put(buildKey(ExtraTargets.SEVENTH), ExtraTargets.SEVENTH);
-        swatchKeys.put(buildKey(ExtraTargets.EIGHTH), ExtraTargets.EIGHTH);
+        targetsByKey.put(buildKey(Target.VIBRANT), Target.VIBRANT);
+        targetsByKey.put(buildKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        targetsByKey.put(buildKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        targetsByKey.put(buildKey(Target.MUTED), Target.MUTED);
+        targetsByKey.put(buildKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        targetsByKey.put(buildKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        targetsByKey.put(buildKey(ExtraTargets.FIRST), ExtraTargets.FIRST);
+        targetsByKey.put(buildKey(ExtraTargets.SECOND), ExtraTargets.SECOND);
+        targetsByKey.put(buildKey(ExtraTargets.THIRD), ExtraTargets.THIRD);
+        targetsByKey.put(buildKey(ExtraTargets.FOURTH), ExtraTargets.FOURTH);
+        targetsByKey.put(buildKey(ExtraTargets.FIFTH), ExtraTargets.FIFTH);
+        targetsByKey.put(buildKey(ExtraTargets.SIXTH), ExtraTargets.SIXTH);
+        targetsByKey.put(buildKey(ExtraTargets.SEVENTH), ExtraTargets.SEVENTH);
+        targetsByKey.put(buildKey(ExtraTargets.EIGHTH), ExtraTargets.EIGHTH);
     }
 
     /**
@@ -49,11 +49,11 @@ final class SerializedPalette implements Serializable {
         this.palette = palette;
     }
 
-    private static String buildKey(Target swatch) {
-        // Joins the exclusive flag, the population and lightness weights, the lightness range, the
-        // saturation weight and the saturation range in this order with underscores. Changing
-        // the order or the fields changes every key.
-        return swatch.mIsExclusive + "_" + swatch.mWeights[2] + "_" + swatch.mWeights[1] + "_" + swatch.mLightnessTargets[0] + "_" + swatch.mLightnessTargets[1] + "_" + swatch.mLightnessTargets[2]
-                + "_" + swatch.mWeights[0] + "_" + swatch.mSaturationTargets[0] + "_" + swatch.mSaturationTargets[1] + "_" + swatch.mSaturationTargets[2];
+    private static String buildKey(Target target) {
+        // Joined with underscores in this order; changing the order or the fields changes every key.
+        return target.isExclusive() + "_" + target.getPopulationWeight() + "_" + target.getLightnessWeight()
+                + "_" + target.getMinimumLightness() + "_" + target.getTargetLightness() + "_" + target.getMaximumLightness()
+                + "_" + target.getSaturationWeight() + "_" + target.getMinimumSaturation() + "_" + target.getTargetSaturation()
+                + "_" + target.getMaximumSaturation();
     }
 }

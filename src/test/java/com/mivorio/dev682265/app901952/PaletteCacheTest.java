@@ -106,11 +106,11 @@ public class PaletteCacheTest {
     public void allWhiteImageGetsPaletteOnRetryWithoutFilters() throws Exception {
         Bitmap white = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
-        assertTrue("default filters reject white", new Palette.Builder(white).generate().mSwatches.isEmpty());
+        assertTrue("default filters reject white", new Palette.Builder(white).generate().getSwatches().isEmpty());
         images.put("/white.png", png(white));
 
         Palette palette = load("/white.png", "w");
-        assertEquals(1, palette.mSwatches.size());
+        assertEquals(1, palette.getSwatches().size());
         assertEquals(Color.WHITE, palette.getDominantSwatch().getRgb());
         assertEquals(Color.WHITE, palette.getSwatch(PaletteTargets.LIGHT_MUTED).getRgb());
     }
@@ -173,7 +173,7 @@ public class PaletteCacheTest {
 
     private static List<Integer> rgbs(Palette palette) {
         List<Integer> rgbs = new ArrayList<>();
-        for (Palette.Swatch swatch : palette.mSwatches) {
+        for (Palette.Swatch swatch : palette.getSwatches()) {
             rgbs.add(swatch.getRgb());
         }
         return rgbs;
