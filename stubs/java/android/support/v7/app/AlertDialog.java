@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 
 /**
  * Stand-in for the support library's AlertDialog, as this app calls it: the Builder collects its
- * params in P and create() makes the framework's AlertDialog from them.
+ * params and create() makes the framework's AlertDialog from them.
  */
 public class AlertDialog {
 
     /** The dialog's params. */
-    public static class AlertParams {
-        public final Context mContext;
-        public CharSequence mTitle;
-        public CharSequence mMessage;
-        public CharSequence mPositiveButtonText;
-        public DialogInterface.OnClickListener mPositiveButtonListener;
-        public CharSequence mNegativeButtonText;
-        public DialogInterface.OnClickListener mNegativeButtonListener;
-        public DialogInterface.OnCancelListener mOnCancelListener;
+    private static class AlertParams {
+        final Context mContext;
+        CharSequence mTitle;
+        CharSequence mMessage;
+        CharSequence mPositiveButtonText;
+        DialogInterface.OnClickListener mPositiveButtonListener;
+        CharSequence mNegativeButtonText;
+        DialogInterface.OnClickListener mNegativeButtonListener;
+        DialogInterface.OnCancelListener mOnCancelListener;
 
         AlertParams(Context context) {
             mContext = context;
@@ -26,7 +26,7 @@ public class AlertDialog {
     }
 
     public static class Builder {
-        public final AlertParams P;
+        private final AlertParams P;
 
         public Builder(Context context) {
             P = new AlertParams(context);
@@ -48,9 +48,22 @@ public class AlertDialog {
             return this;
         }
 
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(P.mContext.getText(textId), listener);
+        }
+
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             P.mNegativeButtonText = text;
             P.mNegativeButtonListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(P.mContext.getText(textId), listener);
+        }
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            P.mOnCancelListener = listener;
             return this;
         }
 

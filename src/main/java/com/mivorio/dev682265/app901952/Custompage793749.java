@@ -449,7 +449,7 @@ public class Custompage793749 extends MivorioActivity {
 
                 // This one listener serves both dialog buttons and branches on which button was
                 // pressed.
-                DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -481,11 +481,9 @@ public class Custompage793749 extends MivorioActivity {
                 if (explainGeoAccess) {
                     String locationPermissionRequest = getString(R.string.location_permission_request);
                     AlertDialog.Builder builder = new AlertDialog.Builder(Custompage793749.this).setMessage(locationPermissionRequest);
-                    builder.P.mPositiveButtonText = builder.P.mContext.getText(android.R.string.ok);
-                    builder.P.mPositiveButtonListener = okClickListener;
-                    builder.P.mNegativeButtonText = builder.P.mContext.getText(android.R.string.cancel);
-                    builder.P.mNegativeButtonListener = okClickListener;
-                    builder.P.mOnCancelListener = onCancelListener;
+                    builder.setPositiveButton(android.R.string.ok, buttonListener);
+                    builder.setNegativeButton(android.R.string.cancel, buttonListener);
+                    builder.setOnCancelListener(onCancelListener);
                     builder.create().show();
                 } else {
                     ActivityCompat.requestPermissions(Custompage793749.this, locationPermissions, GEO_PERMISSION_REQUEST_CODE);
