@@ -20,16 +20,34 @@ public class OneSignal {
         Notification
     }
 
-    /** Start-up settings. */
+    /** Start-up settings; init() starts the client with them. */
     public static class Builder {
         final Context mContext;
-        public NotificationOpenedHandler mNotificationOpenedHandler;
-        public boolean mUnsubscribeWhenNotificationsAreDisabled;
-        public boolean mDisplayOptionCarryOver;
-        public OSInFocusDisplayOption mDisplayOption;
+        NotificationOpenedHandler mNotificationOpenedHandler;
+        boolean mUnsubscribeWhenNotificationsAreDisabled;
+        OSInFocusDisplayOption mDisplayOption;
 
         Builder(Context context) {
             this.mContext = context;
+        }
+
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
+            mNotificationOpenedHandler = handler;
+            return this;
+        }
+
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
+            mDisplayOption = displayOption;
+            return this;
+        }
+
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
+            mUnsubscribeWhenNotificationsAreDisabled = set;
+            return this;
+        }
+
+        public void init() {
+            started = this;
         }
     }
 
@@ -40,11 +58,6 @@ public class OneSignal {
 
     public static Builder startInit(Context context) {
         return new Builder(context);
-    }
-
-    /** Starts the client with the builder's settings. */
-    public static void init(Builder builder) {
-        started = builder;
     }
 
     public static void setSubscription(boolean enabled) {

@@ -15,7 +15,7 @@ public final class Analytics {
 
     public static void init(Context context) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.measurementProxy.setMeasurementEnabled(PreferenceManager.getDefaultSharedPreferences(context)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(SettingsActivity.ANALYTICS_KEY, true));
     }
 

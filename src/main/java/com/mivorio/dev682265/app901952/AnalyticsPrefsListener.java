@@ -3,13 +3,11 @@ package com.mivorio.dev682265.app901952;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 final class AnalyticsPrefsListener implements Preference.OnPreferenceChangeListener {
     final PreferenceFragmentCompat fragment;
 
-    AnalyticsPrefsListener(PreferenceFragmentCompat f) {
-        fragment = f;
+    AnalyticsPrefsListener(PreferenceFragmentCompat fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,14 +22,7 @@ final class AnalyticsPrefsListener implements Preference.OnPreferenceChangeListe
 
         // Notify Firebase of the new setting
         if (Analytics.firebaseAnalytics != null) {
-            FirebaseAnalytics firebaseAnalytics = Analytics.firebaseAnalytics;
-            // Measurement ends up set to the new preference value itself, whichever branch runs.
-            boolean enabled = !disableTracking;
-            if (firebaseAnalytics.hasMeasurementProxy) {
-                firebaseAnalytics.measurementProxy.setMeasurementEnabled(enabled);
-            } else {
-                firebaseAnalytics.measurementService.getMeasurement().setMeasurementEnabled(enabled);
-            }
+            Analytics.firebaseAnalytics.setAnalyticsCollectionEnabled(!disableTracking);
         }
 
         return true;

@@ -78,11 +78,10 @@ public final class NotificationSetup {
     public static void init(Context context) {
         appContext = context;
         OneSignal.Builder builder = OneSignal.startInit(context);
-        builder.mNotificationOpenedHandler = notificationHandler;
-        builder.mDisplayOptionCarryOver = false;
-        builder.mDisplayOption = OneSignal.OSInFocusDisplayOption.Notification;
-        builder.mUnsubscribeWhenNotificationsAreDisabled = true;
-        OneSignal.init(builder);
+        builder.setNotificationOpenedHandler(notificationHandler);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         applySettings(sharedPreferences);
