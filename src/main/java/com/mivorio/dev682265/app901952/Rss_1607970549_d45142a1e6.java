@@ -105,11 +105,11 @@ public class Rss_1607970549_d45142a1e6 extends RSSActivityBase {
 	/**
 	 * Links from this list open in the browser.
 	 */
-	int layoutType = RSSActivityBase.LinkOpenMode.LINK_BROWSER;
+	int linkMode = RSSActivityBase.LinkOpenMode.LINK_BROWSER;
 
     @Override
     protected final int getLinkMode() {
-        return layoutType;
+        return linkMode;
     }
 
 	@Override

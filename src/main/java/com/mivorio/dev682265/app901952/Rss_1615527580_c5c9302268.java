@@ -27,16 +27,16 @@ public class Rss_1615527580_c5c9302268 extends RSSActivityBase{
      * This one flag is returned by getMediaSupport and also passed to the adapter, so changing it
      * changes both together.
      */
-    private boolean refreshEnabled = true;
+    private boolean mediaSupport = true;
 
     /**
      * Not final, so getLinkMode reports whatever value this field holds when it is called.
      */
-    int feedIndex2 = RSSActivityBase.LinkOpenMode.LINK_BROWSER;
+    int linkMode = RSSActivityBase.LinkOpenMode.LINK_BROWSER;
 
     @Override
     protected final int getLinkMode() {
-        return feedIndex2;
+        return linkMode;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class Rss_1615527580_c5c9302268 extends RSSActivityBase{
 
     @Override
     protected final boolean getMediaSupport() {
-        return refreshEnabled;
+        return mediaSupport;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class Rss_1615527580_c5c9302268 extends RSSActivityBase{
     protected RecyclerView.Adapter createAdapter(){
         // Passes this activity for three parameters, the same flag getMediaSupport returns, and a
         // fixed "16:9" string.
-        return new EntryAdapter(this, this, this, refreshEnabled, "16:9");
+        return new EntryAdapter(this, this, this, mediaSupport, "16:9");
     }
 
     @Override
