@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public abstract class AdHelper {
     protected abstract boolean isEnabled();
 
-    public abstract boolean loadAd(Activity activity, ViewGroup viewGroup, int medium);
+    public abstract boolean loadAd(Activity activity, ViewGroup viewGroup, int placement);
 
     protected abstract boolean attachAd(Activity activity, View view);
 

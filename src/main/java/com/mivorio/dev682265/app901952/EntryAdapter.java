@@ -32,8 +32,8 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
     private int primaryColor;
     private int defaultIcon;
 
-    public EntryAdapter(Context applicationContext, OnEntryClickListener clickListener, OnEntryLongClickListener longClickListener, boolean showThumbnails, String channel) {
-        super(new LayoutConfig(R.layout.list_square_title_desc_date_01), channel);
+    public EntryAdapter(Context applicationContext, OnEntryClickListener clickListener, OnEntryLongClickListener longClickListener, boolean showThumbnails, String aspectRatio) {
+        super(new LayoutConfig(R.layout.list_square_title_desc_date_01), aspectRatio);
         // Enabled so that cursor swaps go through calculateDiff instead of a full refresh.
         diffEnabled = true;
 
@@ -48,8 +48,8 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
         this.defaultIcon = R.drawable.ic_rss_feed_black_48dp;
     }
 
-    private static Key toGlideUrl(String urlString) {
-        // A null or empty URL never reaches the g.c constructor.
+    private static Key toSignature(String urlString) {
+        // A null or empty URL never reaches the StringSignature constructor.
         if (urlString == null || urlString.equals("")) {
             return EmptySignature.obtain();
         }
@@ -120,8 +120,8 @@ public final class EntryAdapter extends com.mivorio.dev682265.app901952.BaseCurs
 
         // The publication date serves as the image cache signature
         return builder
-                .thumbnail(thumb, toGlideUrl(pubDate), defaultThumbIcon)
-                .image(mediaLink, toGlideUrl(pubDate), defaultItemIcon)
+                .thumbnail(thumb, toSignature(pubDate), defaultThumbIcon)
+                .image(mediaLink, toSignature(pubDate), defaultItemIcon)
                 .imageOptions(imageOptions)
                 .textOptions(textOptions)
                 .style(listConfig.style)

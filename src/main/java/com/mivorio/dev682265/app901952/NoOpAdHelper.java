@@ -10,7 +10,7 @@ public final class NoOpAdHelper extends AdHelper {
         return false;
     }
 
-    public final boolean loadAd(Activity activity, ViewGroup viewGroup, int medium) {
+    public final boolean loadAd(Activity activity, ViewGroup viewGroup, int placement) {
         return false;
     }
 
@@ -19,6 +19,6 @@ public final class NoOpAdHelper extends AdHelper {
     }
 
     protected final int getNetwork() {
-        return 0;
+        return AdNetwork.NONE;
     }
 }

@@ -9,15 +9,15 @@ public final class NoOpBannerHelper extends AdHelper {
         return false;
     }
 
-    public final boolean loadAd(Activity activity, ViewGroup viewGroup, int medium) {
+    public final boolean loadAd(Activity activity, ViewGroup viewGroup, int placement) {
         return false;
     }
 
-    protected final boolean attachAd(Activity activity, View viewGroup) {
+    protected final boolean attachAd(Activity activity, View view) {
         return false;
     }
 
     protected final int getNetwork() {
-        return 0;
+        return AdNetwork.NONE;
     }
 }

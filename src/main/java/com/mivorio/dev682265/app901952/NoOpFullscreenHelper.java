@@ -9,7 +9,7 @@ public final class NoOpFullscreenHelper extends AdHelper {
         return false;
     }
 
-    public final boolean loadAd(Activity activity, ViewGroup viewGroup, int medium) {
+    public final boolean loadAd(Activity activity, ViewGroup viewGroup, int placement) {
         return false;
     }
 
@@ -18,6 +18,6 @@ public final class NoOpFullscreenHelper extends AdHelper {
     }
 
     protected final int getNetwork() {
-        return 0;
+        return AdNetwork.NONE;
     }
 }

@@ -60,13 +60,13 @@ public final class NotificationSetup {
         }
     };
 
-    static String resolveActivityClass(Context context, String link) {
+    static String resolveActivityClass(Context context, String activityName) {
         int[] arrayResIds = {R.array.activity_000_classes};
 
         for (int arrayResId : arrayResIds) {
             String[] list = context.getResources().getStringArray(arrayResId);
             for (String className : list) {
-                if (className.equalsIgnoreCase(link)) {
+                if (className.equalsIgnoreCase(activityName)) {
                     return context.getPackageName() + "." + className;
                 }
             }

@@ -57,7 +57,7 @@ public final class PaletteTarget extends BaseTarget {
 
     @Override
     public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-        // Throws ClassCastException if the resource is not a b. Only the one-argument
+        // Throws ClassCastException if the resource is not a Palette. Only the one-argument
         // onPaletteReady is called, and a null listener drops the result.
         Palette palette = (Palette) resource;
         if (this.listener != null) {

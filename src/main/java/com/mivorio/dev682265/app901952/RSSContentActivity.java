@@ -1,5 +1,6 @@
 package com.mivorio.dev682265.app901952;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -54,13 +55,13 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public final void onPageScrolled(int pos, float perc, int pixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     protected abstract ViewPager findPager();
 
     @Override
-    public final void onPageScrollStateChanged(int pos) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     protected abstract int getOptionsMenuResId();
@@ -139,7 +140,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
         if (onlyShowFeedItems) {
             // Entries are limited to those whose last_update is at or after the date stored under
             // this channel id. With no stored date, all entries of the channel are shown.
-            SharedPreferences refreshDatePrefs = getSharedPreferences("com.mivorio.dev682265.app901952.RssRefreshDates", 0);
+            SharedPreferences refreshDatePrefs = getSharedPreferences("com.mivorio.dev682265.app901952.RssRefreshDates", Context.MODE_PRIVATE);
             String lastUpdate = null;
             if (refreshDatePrefs != null)
                 lastUpdate = refreshDatePrefs.getString(channelIDString, null);
@@ -233,11 +234,11 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
                     String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
                     sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    String bod = String.valueOf(title);
-                    if (!bod.equals(""))
-                        bod += ": ";
-                    bod += link;
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, bod);
+                    String shareText = String.valueOf(title);
+                    if (!shareText.equals(""))
+                        shareText += ": ";
+                    shareText += link;
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 }
                 if (sendIntent != null)
                     startActivity(sendIntent);

@@ -35,7 +35,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 			return;
 		}
 
-		scrim = typedArray.getDrawable(0);
+		scrim = typedArray.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
 		typedArray.recycle();
 
 		// Drawing stays off until fitSystemWindows supplies insets and a scrim exists.
@@ -51,7 +51,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 		int height = getHeight();
 
 		if (insets != null && scrim != null) {
-			int sc = canvas.save();
+			int saveCount = canvas.save();
 			// Offsets scrolling so the strips stay at the view edges.
 			canvas.translate(getScrollX(), getScrollY());
 
@@ -77,7 +77,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 			scrim.setBounds(scrimBounds);
 			scrim.draw(canvas);
 
-			canvas.restoreToCount(sc);
+			canvas.restoreToCount(saveCount);
 		}
 	}
 

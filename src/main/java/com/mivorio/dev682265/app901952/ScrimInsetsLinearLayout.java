@@ -37,7 +37,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
 			return;
 		}
 
-		scrim = typedArray.getDrawable(0);
+		scrim = typedArray.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
 		typedArray.recycle();
 
 		// Drawing stays off until fitSystemWindows supplies insets and a scrim exists.
@@ -53,7 +53,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
 		int height = getHeight();
 
 		if (insets != null && scrim != null) {
-			int sc = canvas.save();
+			int saveCount = canvas.save();
 			// Offsets scrolling so the strips stay at the view edges.
 			canvas.translate(getScrollX(), getScrollY());
 
@@ -79,7 +79,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
 			scrim.setBounds(scrimBounds);
 			scrim.draw(canvas);
 
-			canvas.restoreToCount(sc);
+			canvas.restoreToCount(saveCount);
 		}
 	}
 
