@@ -25,9 +25,6 @@ import java.util.Map;
  */
 public class FeedParser<T> {
 
-    /** Options object callers may pass around; this parser has no options. */
-    public static final Object DEFAULT_OPTIONS = new Object();
-
     /** True from the start; set to false (from any thread) to stop a parse at its next event. */
     public volatile boolean running = true;
 

@@ -182,8 +182,7 @@ public class RssService extends IntentService {
 	        boolean parsed = false;
 	
 	        // save state so we can check if any old items need deleting
-			SharedPreferences prefs = null;
-			prefs = this.getSharedPreferences("com.mivorio.dev682265.app901952.RssRefreshDates", Context.MODE_PRIVATE );			
+			SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev682265.app901952.RssRefreshDates", Context.MODE_PRIVATE );			
 			if( prefs!=null )
 			{
 				SharedPreferences.Editor editor = prefs.edit();
@@ -251,19 +250,16 @@ public class RssService extends IntentService {
     			    		rss = true;
     			    	     atom = true;					    	
     			    	}	    		
-    			    	Object options = FeedParser.DEFAULT_OPTIONS;
-    			
-    	    	        ParserRegistry reg = parserRegistry;
     	    	        ArrayList<FeedHandler> handlerList = new ArrayList<FeedHandler>();
     	    	        if (rdf) {
-    	    	          reg.addParser(handlerList, new ParserRegistry.RdfParser(), processMedia, true);
-    	    	          reg.addParser(handlerList, new ParserRegistry.RdfExtensionParser(), processMedia, true);
+    	    	          parserRegistry.addParser(handlerList, new ParserRegistry.RdfParser(), processMedia, true);
+    	    	          parserRegistry.addParser(handlerList, new ParserRegistry.RdfExtensionParser(), processMedia, true);
     	    	        }
     	    	        if (rss) {
-    	    	          reg.addParser(handlerList, new ParserRegistry.RssParser(processMedia), processMedia, true);
+    	    	          parserRegistry.addParser(handlerList, new ParserRegistry.RssParser(processMedia), processMedia, true);
     	    	        }
     	    	        if (atom) {
-    	    	          reg.addParser(handlerList, new ParserRegistry.AtomParser(), processMedia, true);
+    	    	          parserRegistry.addParser(handlerList, new ParserRegistry.AtomParser(), processMedia, true);
     	    	        }
     	    	        FeedHandler[] handlers = handlerList.toArray(new FeedHandler[handlerList.size()]);    	    	    	        				
 					    // The parser is stored in the static field before parsing so onDestroy can
@@ -345,12 +341,9 @@ public class RssService extends IntentService {
 					try {
     				    // No peek here: the stream goes straight to the RSS handler only.
     				    pushBackStream = new PushbackInputStream(inputStream, 1024);  
-    				    Object options = FeedParser.DEFAULT_OPTIONS;
-    		
-		        	    ParserRegistry reg = parserRegistry;
 		        	    ArrayList<FeedHandler> handlerList = new ArrayList<FeedHandler>();
 		        	        
-		        	    reg.addParser(handlerList, new ParserRegistry.RssParser(true), true, false );
+		        	    parserRegistry.addParser(handlerList, new ParserRegistry.RssParser(true), true, false );
 		        	    FeedHandler[] handlers = handlerList.toArray(new FeedHandler[handlerList.size()]);    	    	    	 
 		    			activeParser = new FeedParser<ChannelUpdater>( handlers );
 		        	    activeParser.parse( pushBackStream, updater );

@@ -47,7 +47,7 @@ public final class SwatchArray implements SwatchStore {
             return false;
         } else {
             SwatchArray other = (SwatchArray) object;
-            return !EqualityUtils.equal(this.size, other.size) ? false : Arrays.equals(this.swatches, other.swatches);
+            return this.size == other.size && Arrays.equals(this.swatches, other.swatches);
         }
     }
 
