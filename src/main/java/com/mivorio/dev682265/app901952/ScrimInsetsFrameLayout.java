@@ -29,7 +29,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.ScrimInsetsFrameLayoutStyleable.ScrimInsetsFrameLayout, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
 
 		if (typedArray == null) {
 			return;

@@ -31,7 +31,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
 		// Reads the same styleable as ScrimInsetsFrameLayout, so both accept the same scrim
 		// attribute.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.ScrimInsetsFrameLayoutStyleable.ScrimInsetsFrameLayout, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
 
 		if (typedArray == null) {
 			return;
