@@ -22,14 +22,9 @@ public class OneSignal {
 
     /** Start-up settings; init() starts the client with them. */
     public static class Builder {
-        final Context mContext;
         NotificationOpenedHandler mNotificationOpenedHandler;
         boolean mUnsubscribeWhenNotificationsAreDisabled;
         OSInFocusDisplayOption mDisplayOption;
-
-        Builder(Context context) {
-            this.mContext = context;
-        }
 
         public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             mNotificationOpenedHandler = handler;
@@ -57,7 +52,7 @@ public class OneSignal {
     private static boolean vibrationEnabled = true;
 
     public static Builder startInit(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static void setSubscription(boolean enabled) {
